@@ -1,0 +1,34 @@
+package com.brinovex.vieewgp;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Passes the owner fragment and a new CardLoadTask to h.a.a.c.a.a_2.a. The task reaches the owner
+ * and the layout through this wrapper.
+ */
+final class CardLoadWrapper extends Lambda implements Function1 {
+    final CardListFragment owner;
+    final SwipeRefreshLayout $layout;
+
+    @Override
+    public Object invoke(Object receiver) {
+        this.invoke((h.a.a.a_2) receiver);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(h.a.a.a_2<CardListFragment> wrapper) {
+        Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
+        h.a.a.c.a.a_2.a(this.owner, new CardLoadTask(this));
+    }
+
+    CardLoadWrapper(CardListFragment settings, SwipeRefreshLayout layout) {
+        super(1);
+        this.owner = settings;
+        this.$layout = layout;
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinovex.vieewgp
+
+import android.os.Build
+import android.text.Html
+import android.webkit.ValueCallback
+import android.widget.TextView
+
+class InfoCallback(private val detail: MediaWebViewClient) : ValueCallback<String> {
+    override fun onReceiveValue(html: String?) {
+        if (html != "null")
+            try {
+                // This drops only the opening quote, and the string is split on the two characters
+                // \n.
+                val splt = html!!.substring(1).split("\\n")
+                var result = ""
+                splt.forEach {
+                    // Only the text between the first and second colon is kept, so a value
+                    // containing ':' is cut short.
+                    val parts = it.split(":")
+                    if (parts.size > 1) {
+                        if (parts[0]=="Название") detail.activity.title = parts[1]
+                        else result += "<b>${parts[0]}:</b> ${parts[1]}<br>"
+                    }
+                }
+                // FROM_HTML_MODE_LEGACY exists only from API 24 (N).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                    detail.activity.findViewById<TextView>(ViewIds.info).text =
+                        Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY)
+                else
+                    detail.activity.findViewById<TextView>(ViewIds.info).text = Html.fromHtml(result)
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+    }
+}

@@ -1,0 +1,31 @@
+package com.brinovex.vieewgp;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens MediaActivity for the tapped favorite card.
+ */
+final class MediaClickListener implements View.OnClickListener {
+   final FavoritesActivity.CardAdapter adapter;
+   final FavoritesActivity.CardAdapter.CardViewHolder holder;
+
+   @Override
+   public final void onClick(View it) {
+      try {
+         Intent intent = (new Intent(FavoritesActivity.CardAdapter.getContext(this.adapter), MediaActivity.class)).setFlags(268435456);
+         // The card is picked from the holder when the click happens. Any failure here becomes a
+         // toast instead of a crash.
+         intent.putExtra("link", ((FavoritesActivity.Card) FavoritesActivity.CardAdapter.getCards(this.adapter).get(this.holder.f())).getLink());
+         FavoritesActivity.CardAdapter.getContext(this.adapter).startActivity(intent);
+      } catch (Exception exception) {
+         Toast.makeText(FavoritesActivity.CardAdapter.getContext(this.adapter), (CharSequence) "failed to load media", 0).show();
+      }
+   }
+
+   MediaClickListener(FavoritesActivity.CardAdapter adapter, FavoritesActivity.CardAdapter.CardViewHolder holder) {
+      this.adapter = adapter;
+      this.holder = holder;
+   }
+}

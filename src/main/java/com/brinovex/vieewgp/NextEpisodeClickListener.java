@@ -1,0 +1,41 @@
+package com.brinovex.vieewgp;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+final class NextEpisodeClickListener implements View.OnClickListener {
+    final VideoPlayerActivity this$0;
+    final String $referer;
+
+    @Override
+    public final void onClick(View it) {
+        // The episode number is incremented even past getEpisodeCount. In that case no page loads,
+        // but the player is still marked not ready and stopped.
+        this.this$0.setEpisode(this.this$0.getEpisode() + 1);
+        if (this.this$0.getEpisode() <= this.this$0.getEpisodeCount()) {
+            WebView webView = (FixedWebView) this.this$0.findCachedViewById(ViewIds.webview);
+            VideoPlayerActivity activity = this.this$0;
+            // Sends fixed authority and referer headers. The referer is the string given at
+            // construction.
+            webView.loadUrl(activity.buildEpisodeUrl(activity.getSerialId(), this.this$0.getSeason(), this.this$0.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.$referer)));
+        }
+
+        this.this$0.setReady(false);
+        d.c.b.a.b_2 player = this.this$0.getPlayer();
+        if (player != null) {
+            player.stop();
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    NextEpisodeClickListener(VideoPlayerActivity casting, String string) {
+        this.this$0 = casting;
+        this.$referer = string;
+    }
+}

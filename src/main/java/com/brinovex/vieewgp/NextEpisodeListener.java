@@ -1,0 +1,39 @@
+package com.brinovex.vieewgp;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+final class NextEpisodeListener implements View.OnClickListener {
+    final EpisodeSetupRunnable wrapper;
+
+    @Override
+    public final void onClick(View it) {
+        VideoPlayerActivity activity = this.wrapper.episode.activity;
+        // Increments first. Only episodes up to getEpisodeCount load a page, yet ready is cleared
+        // and the player stopped even past the end.
+        activity.setEpisode(activity.getEpisode() + 1);
+        if (this.wrapper.episode.activity.getEpisode() <= this.wrapper.episode.activity.getEpisodeCount()) {
+            WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
+            VideoPlayerActivity target = this.wrapper.episode.activity;
+            // The referer is the url of the EpisodeSetupRunnable that installed this listener.
+            webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
+        }
+
+        this.wrapper.episode.activity.setReady(false);
+        d.c.b.a.b_2 player = this.wrapper.episode.activity.getPlayer();
+        if (player != null) {
+            player.stop();
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    NextEpisodeListener(EpisodeSetupRunnable setup) {
+        this.wrapper = setup;
+    }
+}

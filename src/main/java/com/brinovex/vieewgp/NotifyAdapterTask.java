@@ -1,0 +1,17 @@
+package com.brinovex.vieewgp;
+
+/**
+ * Posted to the UI thread after each parsed result, so the adapter redraws the growing card list.
+ */
+final class NotifyAdapterTask implements Runnable {
+   final SearchRequestLambda owner;
+
+   @Override
+   public final void run() {
+      this.owner.suggestionListener.adapter.d();
+   }
+
+   NotifyAdapterTask(SearchRequestLambda owner) {
+      this.owner = owner;
+   }
+}

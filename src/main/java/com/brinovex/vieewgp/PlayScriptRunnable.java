@@ -1,0 +1,20 @@
+package com.brinovex.vieewgp;
+
+import android.webkit.ValueCallback;
+
+final class PlayScriptRunnable implements Runnable {
+    final PlayerWebClient episode;
+
+    /**
+     * Polls every 200 ms until the first fp-toggle-animation element exists, then focuses and
+     * clicks it once. If the element never appears, polling never stops.
+     */
+    @Override
+    public final void run() {
+        ((FixedWebView) this.episode.activity.findCachedViewById(ViewIds.webview)).evaluateJavascript("\n                                var timer = setInterval(function(){\n\tif(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){\n\t\tclearInterval(timer);\ndocument.getElementsByClassName(\"fp-toggle-animation\")[0].focus()\n\t\tdocument.getElementsByClassName(\"fp-toggle-animation\")[0].click()\n\t}\n}, 200);", (ValueCallback)NoOpCallback.INSTANCE);
+    }
+
+    PlayScriptRunnable(PlayerWebClient episode) {
+        this.episode = episode;
+    }
+}

@@ -1,0 +1,40 @@
+package com.brinovex.vieewgp;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+final class PrevEpisodeClickListener implements View.OnClickListener {
+    final EpisodeSetupRunnable wrapper;
+
+    @Override
+    public final void onClick(View it) {
+        VideoPlayerActivity activity = this.wrapper.episode.activity;
+        // Decrements first. Only episode 0 skips loading, but ready is cleared and the player
+        // stopped either way.
+        activity.setEpisode(activity.getEpisode() - 1);
+        if (this.wrapper.episode.activity.getEpisode() != 0) {
+            WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
+            VideoPlayerActivity target = this.wrapper.episode.activity;
+            // Sends the same fixed headers as the next-episode handlers. The referer is the url
+            // held by the EpisodeSetupRunnable.
+            webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
+        }
+
+        this.wrapper.episode.activity.setReady(false);
+        d.c.b.a.b_2 player = this.wrapper.episode.activity.getPlayer();
+        if (player != null) {
+            player.stop();
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    PrevEpisodeClickListener(EpisodeSetupRunnable setup) {
+        this.wrapper = setup;
+    }
+}

@@ -1,0 +1,71 @@
+package com.brinovex.vieewgp
+
+import android.widget.Toast
+import com.paulrybitskyi.persistentsearchview.PersistentSearchView
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jsoup.Jsoup
+
+/**
+ * Runs on Anko's background thread. invoke only forwards to the extension, so runSearch has the
+ * async context as its receiver.
+ */
+class SearchQueryTask(private val context: SearchQueryListener, private val query: String) : Function1<AnkoAsyncContext<PersistentSearchView>, Unit> {
+    override fun invoke(asyncContext: AnkoAsyncContext<PersistentSearchView>) {
+        asyncContext.runSearch()
+    }
+
+    private fun AnkoAsyncContext<PersistentSearchView>.runSearch() {
+        // Saved before the request, so the query stays a suggestion even if the search fails. OR
+        // IGNORE skips a row that breaks a constraint instead of throwing.
+        context.database.execSQL("INSERT or IGNORE INTO suggestions VALUES (?);", arrayOf(query))
+        var response = ""
+        try {
+            val formData = FormBody.Builder()
+                .add("do", "search")
+                .add("subaction", "search")
+                .add("story", query.toLowerCase())
+                .add("result_from", "1")
+                .add("search_start", "0")
+                .build()
+
+            val request = Request.Builder()
+                .url("http://lordfilms.tv/index.php?do=search")
+                .post(formData)
+                .build()
+
+            val client: OkHttpClient = context.activity.client
+            // Any failure here, including a null body, leaves response as "".
+            response = client.newCall(request).execute().body()!!.string()
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // An empty response parses to a document with no results, so the list stays empty and the
+        // toast below is shown.
+        SearchActivity.getCards(context.activity).clear()
+        Jsoup.parse(response).getElementsByClass("sres-wrap clearfix").forEach { e ->
+            val img = e.getElementsByTag("img")[0]
+            SearchActivity.getCards(context.activity).add(
+                SearchActivity.Card(
+                    SearchActivity.getCards(context.activity).size,
+                    SearchActivity.getBaseUrl(context.activity) + img.attr("src"),
+                    e.attr("href"),
+                    Utility.htmlDecode(img.attr("alt"))
+                )
+            )
+            context.activity.runOnUiThread { context.activity.adapter.notifyDataSetChanged() }
+        }
+        context.activity.runOnUiThread {
+            if (SearchActivity.getCards(context.activity).isEmpty()) {
+                Toast.makeText(
+                    context.activity,
+                    context.activity.getString(R.string.notfound),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+}

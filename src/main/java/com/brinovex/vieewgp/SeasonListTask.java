@@ -1,0 +1,36 @@
+package com.brinovex.vieewgp;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the season list. seasonNames and seasonLinks are parallel lists with matching length and
+ * order.
+ */
+final class SeasonListTask implements Runnable {
+   final ArrayList seasonNames;
+   final ArrayList seasonLinks;
+   final SeasonsLoadTask owner;
+
+   @Override
+   public final void run() {
+      ListView listView = (ListView) owner.activity.findCachedViewById(ViewIds.seasons);
+      e.e.b.j.a(listView, "lvm");
+      Context applicationContext = owner.activity.getApplicationContext();
+      e.e.b.j.a(applicationContext, "applicationContext");
+      listView.setAdapter((ListAdapter) (new SeasonAdapter(applicationContext, seasonNames)));
+      listView.setClickable(true);
+      // A tap reads seasonLinks at the tapped position.
+      listView.setOnItemClickListener((AdapterView.OnItemClickListener) (new SeasonClickListener(this)));
+   }
+
+   SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeasonsLoadTask owner) {
+      this.seasonNames = seasonNames;
+      this.seasonLinks = seasonLinks;
+      this.owner = owner;
+   }
+}

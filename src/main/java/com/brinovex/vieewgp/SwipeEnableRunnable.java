@@ -1,0 +1,24 @@
+package com.brinovex.vieewgp;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class SwipeEnableRunnable implements Runnable {
+    final ListLoadCallback wrapper;
+
+    /**
+     * Re-enables pull-to-refresh on the host's layout. If the view is missing, the null check
+     * throws.
+     */
+    @Override
+    public final void run() {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout)this.wrapper.task.parent.host.findCachedViewById(ViewIds.swiperefresh);
+        Intrinsics.checkExpressionValueIsNotNull(layout, "swiperefresh");
+        layout.setEnabled(true);
+    }
+
+    SwipeEnableRunnable(ListLoadCallback wrapper) {
+        this.wrapper = wrapper;
+    }
+}
