@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class BackClickListener implements View.OnClickListener {
    final SearchActivity activity;
-   final e.e.b.l query;
+   final kotlin.jvm.internal.Ref.BooleanRef query;
    final SQLiteDatabase database;
    final SearchActivity.CardAdapter adapter;
 
@@ -18,7 +18,7 @@ final class BackClickListener implements View.OnClickListener {
       this.activity.finish();
    }
 
-   BackClickListener(SearchActivity activity, e.e.b.l query, SQLiteDatabase database, SearchActivity.CardAdapter adapter) {
+   BackClickListener(SearchActivity activity, kotlin.jvm.internal.Ref.BooleanRef query, SQLiteDatabase database, SearchActivity.CardAdapter adapter) {
       this.activity = activity;
       this.query = query;
       this.database = database;

@@ -11,7 +11,7 @@ final class CardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        h.a.a.g_2.a(this.adapter, null, new CardSelectTask(this), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this.adapter, null, new CardSelectTask(this));
     }
 
     CardClickListener(ProxyActivity.CardAdapter adapter, ProxyActivity.CardAdapter.CardViewHolder holder) {

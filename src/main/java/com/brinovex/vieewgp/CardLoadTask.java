@@ -24,15 +24,15 @@ final class CardLoadTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object receiver) {
-        this.invoke((h.a.a.b_2) receiver);
+        this.invoke((org.jetbrains.anko.AnkoContext) receiver);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(h.a.a.b_2<? extends androidx.fragment.app.f_2> wrapper) {
+    public final void invoke(org.jetbrains.anko.AnkoContext<? extends androidx.fragment.app.Fragment> wrapper) {
         String path;
         Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
         (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadStartRunnable(this)));
-        if (this.wrapper.owner.ja()) {
+        if (this.wrapper.owner.isAdded()) {
             try {
                 // The URL is base + section + "/page/" + page + "/"; page 3 gives ".../page/3/".
                 ResponseBody body = CardListFragment.getClient(this.wrapper.owner).newCall((new Request.Builder()).url(CardListFragment.getBaseUrl(this.wrapper.owner) + CardListFragment.getSection(this.wrapper.owner) + "/page/" + CardListFragment.getPage(this.wrapper.owner) + "/").build()).execute().body();

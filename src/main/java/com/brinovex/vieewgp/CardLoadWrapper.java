@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passes the owner fragment and a new CardLoadTask to h.a.a.c.a.a_2.a. The task reaches the owner
+ * Passes the owner fragment and a new CardLoadTask to UI. The task reaches the owner
  * and the layout through this wrapper.
  */
 final class CardLoadWrapper extends Lambda implements Function1 {
@@ -17,13 +17,13 @@ final class CardLoadWrapper extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object receiver) {
-        this.invoke((h.a.a.a_2) receiver);
+        this.invoke((org.jetbrains.anko.AnkoAsyncContext) receiver);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(h.a.a.a_2<CardListFragment> wrapper) {
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<CardListFragment> wrapper) {
         Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
-        h.a.a.c.a.a_2.a(this.owner, new CardLoadTask(this));
+        org.jetbrains.anko.support.v4.UiKt.UI(this.owner, new CardLoadTask(this));
     }
 
     CardLoadWrapper(CardListFragment settings, SwipeRefreshLayout layout) {

@@ -13,7 +13,7 @@ final class CardSelectTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object receiver) {
-        this.invoke((h.a.a.a_2) receiver);
+        this.invoke((org.jetbrains.anko.AnkoAsyncContext) receiver);
         return Unit.INSTANCE;
     }
 
@@ -21,16 +21,13 @@ final class CardSelectTask extends Lambda implements Function1 {
      * The card's id, not its list position, is the index into getProxies(), so card ids must stay
      * within the proxy list.
      */
-    public final void invoke(h.a.a.a_2<ProxyActivity.CardAdapter> wrapper) {
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<ProxyActivity.CardAdapter> wrapper) {
         Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
         ProxyActivity activity = this.wrapper.adapter.this$0;
-        h.a.a.a.a_2 companion = h.a.a.a.a_2.a;
-        // Anko context is created but not used further
-        h.a.a.b_2 ctx = (h.a.a.b_2) new h.a.a.c_2<>(activity, activity, false);
         List<String> proxies = this.wrapper.adapter.this$0.getProxies();
         // A null proxy list throws NullPointerException.
         if (proxies != null) {
-            StringsKt.split((CharSequence) proxies.get(((ProxyActivity.Card) ProxyActivity.CardAdapter.getCards(this.wrapper.adapter).get(this.wrapper.holder.f())).getId()), new String[]{":"}, false, 0);
+            StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.wrapper.adapter).get(this.wrapper.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
         } else {
             Intrinsics.throwNpe();
             throw null;

@@ -12,15 +12,17 @@ import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class FavoriteToggleCoroutine(private val detail: MediaWebViewClient) {
+class FavoriteToggleCoroutine(private val detail: MediaWebViewClient) : suspend (CoroutineScope, View?) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope, view: View?) = create(scope, view)
+
     suspend fun create(scope: CoroutineScope, view: View?) {
         detail.activity.findViewById<Button>(ViewIds.favorite)
             .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_done, 0, 0, 0)
         // query.favorite decides the branch. Each branch changes the flag together with the table.
-        if (!detail.query.favorite) {
+        if (!detail.query.element) {
             detail.activity.findViewById<Button>(ViewIds.favorite)
                 .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_done, 0, 0, 0)
-            detail.query.favorite = true
+            detail.query.element = true
             // If encoding fails, the favorite is still saved, with an empty image.
             val encodedImage: String = try {
                 val baos = ByteArrayOutputStream()
@@ -54,7 +56,7 @@ class FavoriteToggleCoroutine(private val detail: MediaWebViewClient) {
             // Removes every favorite row with this url, then clears the flag and restores the star
             // icon.
             detail.favoritesDatabase!!.execSQL("DELETE FROM favorites WHERE url = ?", arrayOf(detail.activity.link))
-            detail.query.favorite = false
+            detail.query.element = false
             detail.activity.findViewById<Button>(ViewIds.favorite)
                 .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_star, 0, 0, 0)
         }

@@ -27,11 +27,11 @@ final class LoadSuggestionsTask implements Runnable {
             suggestions.add(cursor.getString(0));
          } while (cursor.moveToNext());
 
-         e.a.k.b((List) suggestions);
+         kotlin.collections.CollectionsKt.reversed((List) suggestions);
       }
 
       ((PersistentSearchView) this.activity.findCachedViewById(ViewIds.persistentSearchView))
-              .setSuggestions(com.paulrybitskyi.persistentsearchview.e.d_2.a(e.a.k.b((Collection) suggestions)));
+              .setSuggestions(com.paulrybitskyi.persistentsearchview.utils.SuggestionCreationUtil.asRecentSearchSuggestions(kotlin.collections.CollectionsKt.reversed((Collection) suggestions)));
    }
 
    LoadSuggestionsTask(SearchActivity activity, SQLiteDatabase database) {

@@ -49,9 +49,9 @@ class MediaActivity : AppCompatActivity() {
     private var selectedIndex = 0
     private var selectedSeason = 0
     private var isFilm = true
-    private var seasons = ArrayList<ArrayList<String>>()
-    private var voices = ArrayList<ArrayList<String>>()
-    private var episodes = ArrayList<ArrayList<String>>()
+    internal var seasons = ArrayList<ArrayList<String>>()
+    internal var voices = ArrayList<ArrayList<String>>()
+    internal var episodes = ArrayList<ArrayList<String>>()
     private var season = "1"
     private var episode = "1"
     private var url = ""
@@ -218,7 +218,7 @@ class MediaActivity : AppCompatActivity() {
             findViewById<ImageView>(R.id.image).layoutParams = params
         }
         findViewById<FixedWebView>(R.id.webview).apply {
-            settings.renderPriority = WebSettings.RenderPriority.HIGH
+            settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
             settings.javaScriptEnabled = true
             settings.loadsImagesAutomatically = false
@@ -241,7 +241,7 @@ class MediaActivity : AppCompatActivity() {
                 findViewById<Button>(R.id.favorite).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_done, 0, 0, 0)
             }
         }
-        val token = f.J()
+        val token = okhttp3.OkHttpClient()
         findViewById<FixedWebView>(R.id.webview).webViewClient = MediaWebViewClient(this, token, historyDb, inLibrary, db)
         // The page is loaded only after both clients are attached, so events from the first load
         // reach them.
@@ -351,6 +351,22 @@ class MediaActivity : AppCompatActivity() {
         val id: Int,
         val title: String
                    )
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    companion object {
+        @JvmStatic fun isFilm(activity: MediaActivity) = activity.isFilm
+        @JvmStatic fun setFilm(activity: MediaActivity, value: Boolean) { activity.isFilm = value }
+        @JvmStatic fun isReady(activity: MediaActivity) = activity.ready
+        @JvmStatic fun setReady(activity: MediaActivity, value: Boolean) { activity.ready = value }
+        // The busy flag is set once the page's iframe has been seen.
+        @JvmStatic fun isBusy(activity: MediaActivity) = activity.infoLoaded
+        @JvmStatic fun setBusy(activity: MediaActivity, value: Boolean) { activity.infoLoaded = value }
+        @JvmStatic fun getUrl(activity: MediaActivity) = activity.url
+        @JvmStatic fun setUrl(activity: MediaActivity, value: String) { activity.url = value }
+        @JvmStatic fun getUrlBase(activity: MediaActivity) = activity.urlBase
+        @JvmStatic fun setUrlBase(activity: MediaActivity, value: String) { activity.urlBase = value }
+    }
 
     private fun animateView(view: View, start: Int, end: Int) {
         val slideAnimation = ResizeAnimation(view, start, end)

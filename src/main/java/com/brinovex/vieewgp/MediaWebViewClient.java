@@ -10,7 +10,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import e.i_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.InputStream;
 
@@ -20,12 +31,12 @@ import java.io.InputStream;
  */
 public final class MediaWebViewClient extends WebViewClient {
    final MediaActivity activity;
-   final f.J client;
+   final OkHttpClient client;
    final SQLiteDatabase database;
-   final e.e.b.l query;
+   final Ref.BooleanRef query;
    final SQLiteDatabase favoritesDatabase;
 
-   MediaWebViewClient(MediaActivity activity, f.J client, SQLiteDatabase database, e.e.b.l query, SQLiteDatabase favoritesDatabase) {
+   MediaWebViewClient(MediaActivity activity, OkHttpClient client, SQLiteDatabase database, Ref.BooleanRef query, SQLiteDatabase favoritesDatabase) {
       this.activity = activity;
       this.client = client;
       this.database = database;
@@ -43,17 +54,17 @@ public final class MediaWebViewClient extends WebViewClient {
 
       // Description, info and poster are read only until the activity is marked ready.
       if (!MediaActivity.isReady(this.activity)) {
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-desc\").innerText", (ValueCallback) (new DescriptionCallback<>(this)));
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-list\").innerText", (ValueCallback) (new InfoCallback<>(this)));
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementsByClassName(\"fposter\")[0].getElementsByTagName(\"img\")[0].getAttribute(\"src\")", (ValueCallback) (new PosterCallback<>(this)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-desc\").innerText", (ValueCallback) (new DescriptionCallback(this)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-list\").innerText", (ValueCallback) (new InfoCallback(this)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementsByClassName(\"fposter\")[0].getElementsByTagName(\"img\")[0].getAttribute(\"src\")", (ValueCallback) (new PosterCallback(this)));
          // Until an iframe URL has been seen, the link is reloaded after one second and the page
          // is checked for a no-player marker.
          if (!MediaActivity.isBusy(this.activity)) {
             (new Handler()).postDelayed((Runnable) (new LoadUrlTask(this)), 1000L);
-            ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"no-player\") != null", (ValueCallback) (new PlaybackStopCallback<>(this)));
+            ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"no-player\") != null", (ValueCallback) (new PlaybackStopCallback(this)));
          }
 
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("var a = 1; if(document.getElementsByClassName(\"block_country\")[0].innerText.length > 10) a;", (ValueCallback) (new PlayerBlockCallback<>(this, view)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("var a = 1; if(document.getElementsByClassName(\"block_country\")[0].innerText.length > 10) a;", (ValueCallback) (new PlayerBlockCallback(this, view)));
       }
 
       MediaActivity.isReady(this.activity);
@@ -61,13 +72,13 @@ public final class MediaWebViewClient extends WebViewClient {
       // Once an iframe was seen, its reduced URL is loaded once with the page link as Referer.
       // setReady keeps this branch from running again.
       if (!MediaActivity.isReady(this.activity) && MediaActivity.isBusy(this.activity)) {
-         ((FixedWebView) this.activity.findCachedView(ViewIds.webview)).loadUrl(MediaActivity.getUrlBase(this.activity), e.a.B.a(i_2.a("Authority", "moonwalk.cc"), i_2.a("Referer", this.activity.getLink())));
+         ((FixedWebView) this.activity.findCachedView(ViewIds.webview)).loadUrl(MediaActivity.getUrlBase(this.activity), MapsKt.mapOf(TuplesKt.to("Authority", "moonwalk.cc"), TuplesKt.to("Referer", this.activity.getLink())));
          MediaActivity.setReady(this.activity, true);
          Button favoriteButton = (Button) this.activity.findCachedView(ViewIds.favorite);
-         e.e.b.j.a(favoriteButton, "favorite");
+         Intrinsics.checkExpressionValueIsNotNull(favoriteButton, "favorite");
          favoriteButton.setEnabled(true);
          // The favorite button becomes usable only from this point.
-         h.a.a.b.a.g_2.a((View) favoriteButton, null, (e.e.a.q) (new FavoriteToggleCoroutine(this, null)), 1, null);
+         org.jetbrains.anko.sdk27.coroutines.ListenersKt.onClick((View) favoriteButton, new FavoriteToggleCoroutine(this));
       }
 
       super.onPageFinished(view, url);
@@ -84,79 +95,79 @@ public final class MediaWebViewClient extends WebViewClient {
     */
    @Override
    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-      e.e.b.j.b(view, "view");
-      e.e.b.j.b(request, "request");
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      Intrinsics.checkParameterIsNotNull(request, "request");
       MediaActivity mediaActivity = this.activity;
       String requestUrl = request.getUrl().toString();
-      e.e.b.j.a(requestUrl, "request.url.toString()");
+      Intrinsics.checkExpressionValueIsNotNull(requestUrl, "request.url.toString()");
       MediaActivity.setUrl(mediaActivity, requestUrl);
       // Styles, icons, analytics and ad hosts get an empty response.
-      if (e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".css", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vio.to", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "googleapis.com", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "gstatic.com", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "google-analytics.com", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "yandex", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vidroll.ru", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".ico", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "cdn.irsdn.net", false, 2, null)
-              | e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "youtube", false, 2, null)) {
+      if (StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".css", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vio.to", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "googleapis.com", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "gstatic.com", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "google-analytics.com", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "yandex", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vidroll.ru", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".ico", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "cdn.irsdn.net", false)
+              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "youtube", false)) {
          // The null stream gives an empty body to every blocked URL, whatever its real type.
          return new WebResourceResponse("text/javascript", "UTF-8", null);
       }
 
-      if (e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "iframe", false, 2, null)) {
+      if (StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "iframe", false)) {
          MediaActivity frameActivity = this.activity;
          CharSequence frameUrl = (CharSequence) MediaActivity.getUrl(frameActivity);
          // The regex cuts from "?" up to "&n", so "x?a=1&b=2&n=3" becomes "x?n=3". A URL without
          // "&n" stays unchanged.
-         MediaActivity.setUrlBase(frameActivity, new e.i.o("\\?(.+?)&n").a(frameUrl, "?n"));
+         MediaActivity.setUrlBase(frameActivity, new Regex("\\?(.+?)&n").replace(frameUrl, "?n"));
          MediaActivity.setBusy(this.activity, true);
       }
 
       // Stream URLs (index.m3u8, mp4.json) start playback only while playPending is false. After
       // that they pass through like other requests.
-      if (!e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "index.m3u8", false, 2, null)
-              && !e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "mp4.json", false, 2, null)
+      if (!StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "index.m3u8", false)
+              && !StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "mp4.json", false)
               || this.activity.getPlayPending()) {
          // Only non-POST requests whose URL holds both host strings are fetched through the app's
          // own HTTP client, with the original headers.
-         if (!e.e.b.j.a((Object) request.getMethod(), (Object) "POST")
-                 && e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.org", false, 2, null)
-                 && e.i.s.a((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.top", false, 2, null)) {
+         if (!Intrinsics.areEqual((Object) request.getMethod(), (Object) "POST")
+                 && StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.org", false)
+                 && StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.top", false)) {
             try {
-               f.J httpClient = this.client;
-               f.N.Builder builder = new f.N.Builder();
-               builder.b(MediaActivity.getUrl(this.activity));
-               builder.a(request.getMethod(), (f.P) null);
-               builder.a(f.E.a(request.getRequestHeaders()));
-               f.Q response = httpClient.a(builder.a()).execute();
-               response.f();
+               OkHttpClient httpClient = this.client;
+               Request.Builder builder = new Request.Builder();
+               builder.url(MediaActivity.getUrl(this.activity));
+               builder.method(request.getMethod(), (RequestBody) null);
+               builder.headers(Headers.of(request.getRequestHeaders()));
+               Response response = httpClient.newCall(builder.build()).execute();
+               response.isSuccessful();
                String contentType;
                if (response != null) {
-                  contentType = response.a("Content-Type");
+                  contentType = response.header("Content-Type");
                } else {
                   contentType = null;
                }
 
                if (contentType != null) {
-                  e.e.b.j.a(contentType, "response?.header(\"Content-Type\")!!");
-                  if (e.i.s.a((CharSequence) contentType, (CharSequence) ";", false, 2, null)) {
+                  Intrinsics.checkExpressionValueIsNotNull(contentType, "response?.header(\"Content-Type\")!!");
+                  if (StringsKt.contains((CharSequence) contentType, (CharSequence) ";", false)) {
                      // A type like "text/html; charset=utf-8" is cut to "text/html".
-                     contentType = (String) e.i.s.a((CharSequence) contentType, new String[]{";"}, false, 0, 6, null).get(0);
+                     contentType = (String) StringsKt.split((CharSequence) contentType, new String[]{";"}, false, 0).get(0);
                   }
 
-                  String encoding = response.a("content-encoding", "utf-8");
+                  String encoding = response.header("content-encoding", "utf-8");
                   if (response != null) {
-                     f.T body = response.a();
+                     ResponseBody body = response.body();
                      if (body != null) {
-                        InputStream stream = body.a();
+                        InputStream stream = body.byteStream();
                         return new WebResourceResponse(contentType, encoding, stream);
                      }
                   }
                }
 
-               e.e.b.j.a();
+               Intrinsics.throwNpe();
                throw null;
             } catch (Exception exception) {
                exception.printStackTrace();

@@ -25,7 +25,7 @@ final class NextEpisodeClickListener implements View.OnClickListener {
         }
 
         this.this$0.setReady(false);
-        d.c.b.a.b_2 player = this.this$0.getPlayer();
+        com.google.android.exoplayer2.ExoPlayer player = this.this$0.getPlayer();
         if (player != null) {
             player.stop();
         } else {

@@ -8,7 +8,7 @@ final class NotifyAdapterTask implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.suggestionListener.adapter.d();
+      this.owner.suggestionListener.adapter.notifyDataSetChanged();
    }
 
    NotifyAdapterTask(SearchRequestLambda owner) {

@@ -25,7 +25,7 @@ final class PrevEpisodeClickListener implements View.OnClickListener {
         }
 
         this.wrapper.episode.activity.setReady(false);
-        d.c.b.a.b_2 player = this.wrapper.episode.activity.getPlayer();
+        com.google.android.exoplayer2.ExoPlayer player = this.wrapper.episode.activity.getPlayer();
         if (player != null) {
             player.stop();
         } else {

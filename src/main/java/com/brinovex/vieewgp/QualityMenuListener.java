@@ -27,7 +27,7 @@ final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
             // The index is stored before the source is built, so it has already changed if parsing
             // or building the source throws.
             this.this$0.setQualityIndex(item.getItemId());
-            d.c.b.a.i.v source;
+            com.google.android.exoplayer2.source.MediaSource source;
             // Both branches parse the same URL from $qualities and differ only in the builder. An
             // id outside the list bounds throws here.
             if (this.this$0.useSecondarySource()) {
@@ -40,7 +40,7 @@ final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
                 source = VideoPlayerActivity.buildPrimarySource(this.this$0, uri);
             }
             // A null player throws here, after the quality index has already changed.
-            d.c.b.a.N player = this.this$0.getPlayer();
+            com.google.android.exoplayer2.SimpleExoPlayer player = this.this$0.getPlayer();
             if (player == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -48,7 +48,7 @@ final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Stays true only for ids 0 to 3. Any other id still hands the new source to the
             // player, but it changes no checkmark and reports the click as not handled.
             boolean handled = true;
-            player.a(source, false, false);
+            player.prepare(source, false, false);
             // Check the chosen quality and uncheck the other three entries
             switch (item.getItemId()) {
             // The menu is fetched again before each item. If it turns null partway through, the

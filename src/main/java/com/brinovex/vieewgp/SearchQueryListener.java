@@ -7,21 +7,21 @@ import com.paulrybitskyi.persistentsearchview.PersistentSearchView;
 /**
  * Starts a search for submitted text in the background through SearchQueryTask.
  */
-final class SearchQueryListener implements com.paulrybitskyi.persistentsearchview.c.c_2 {
+public final class SearchQueryListener implements com.paulrybitskyi.persistentsearchview.listeners.OnSearchConfirmedListener {
     final PersistentSearchView searchView;
     final SearchActivity activity;
-    final e.e.b.l query;
+    final kotlin.jvm.internal.Ref.BooleanRef query;
     final SQLiteDatabase database;
     final SearchActivity.CardAdapter adapter;
 
     @Override
-    public final void a(PersistentSearchView view, String text) {
-        view.b();
+    public final void onSearchConfirmed(PersistentSearchView view, String text) {
+        view.collapse();
         // The task gets this listener so it can reach the activity, the database and the adapter.
-        h.a.a.g_2.a(searchView, null, (e.e.a.l) new SearchQueryTask(this, text), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(searchView, null, new SearchQueryTask(this, text));
     }
 
-    SearchQueryListener(PersistentSearchView searchView, SearchActivity activity, e.e.b.l query,
+    SearchQueryListener(PersistentSearchView searchView, SearchActivity activity, kotlin.jvm.internal.Ref.BooleanRef query,
             SQLiteDatabase database, SearchActivity.CardAdapter adapter) {
         this.searchView = searchView;
         this.activity = activity;

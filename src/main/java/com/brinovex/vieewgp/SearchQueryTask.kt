@@ -12,7 +12,7 @@ import org.jsoup.Jsoup
  * Runs on Anko's background thread. invoke only forwards to the extension, so runSearch has the
  * async context as its receiver.
  */
-class SearchQueryTask(private val context: SearchQueryListener, private val query: String) : Function1<AnkoAsyncContext<PersistentSearchView>, Unit> {
+class SearchQueryTask(@JvmField val context: SearchQueryListener, private val query: String) : Function1<AnkoAsyncContext<PersistentSearchView>, Unit> {
     override fun invoke(asyncContext: AnkoAsyncContext<PersistentSearchView>) {
         asyncContext.runSearch()
     }
@@ -26,7 +26,7 @@ class SearchQueryTask(private val context: SearchQueryListener, private val quer
             val formData = FormBody.Builder()
                 .add("do", "search")
                 .add("subaction", "search")
-                .add("story", query.toLowerCase())
+                .add("story", query.lowercase())
                 .add("result_from", "1")
                 .add("search_start", "0")
                 .build()

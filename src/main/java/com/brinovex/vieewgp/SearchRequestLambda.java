@@ -6,30 +6,28 @@ import java.util.ArrayList;
  * Background search for a chosen suggestion. It saves the text to history, posts the search form,
  * and rebuilds the card list from the result page.
  */
-final class SearchRequestLambda extends e.e.b.k implements e.e.a.l {
+final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    final SuggestionActionListener suggestionListener;
-   final com.paulrybitskyi.persistentsearchview.a.a.a_2 query;
+   final com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem query;
 
    /**
     * Entry point for the async runner. The returned value is fixed and carries no result.
     */
    @Override
-   public Object a(Object argument) {
-      this.search((h.a.a.a_2) argument);
-      return e.l.a;
+   public Object invoke(Object argument) {
+      this.search((org.jetbrains.anko.AnkoAsyncContext) argument);
+      return kotlin.Unit.INSTANCE;
    }
 
-   public final void search(h.a.a.a_2<SuggestionActionListener> asyncContext) {
-      e.e.b.j.b(asyncContext, "receiver$0");
+   public final void search(org.jetbrains.anko.AnkoAsyncContext<SuggestionActionListener> asyncContext) {
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(asyncContext, "receiver$0");
       SearchActivity activity = this.suggestionListener.activity;
-      h.a.a.a.a_2 alertFactory = h.a.a.a.a_2.a;
-      h.a.a.b_2 ankoContext = (h.a.a.b_2) new h.a.a.c_2<>(activity, activity, false);
-      d.b.a.c.a_2 item = this.query;
-      com.paulrybitskyi.persistentsearchview.d.a_2 suggestion;
+      com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem item = this.query;
+      com.paulrybitskyi.persistentsearchview.model.Suggestion suggestion;
       String story;
       // With no item or no suggestion, story is null, and the history row stores the text "null".
-      if (item != null && (suggestion = (com.paulrybitskyi.persistentsearchview.d.a_2) item.d()) != null) {
-         story = suggestion.f();
+      if (item != null && (suggestion = (com.paulrybitskyi.persistentsearchview.model.Suggestion) item.getItemModel()) != null) {
+         story = suggestion.getText();
       } else {
          story = null;
       }
@@ -40,24 +38,24 @@ final class SearchRequestLambda extends e.e.b.k implements e.e.a.l {
       // Any network or parse failure leaves html empty. The page then yields no cards, and the
       // nothing-found toast appears.
       try {
-         f.C.Builder form = new f.C.Builder();
-         form.a("do", "search");
-         form.a("subaction", "search");
-         form.a("story", story);
-         form.a("result_from", "1");
-         form.a("search_start", "0");
-         f.C formBody = form.a();
-         f.J client = activity.getClient();
-         f.N.Builder request = new f.N.Builder();
-         request.b("http://lordfilms.tv/index.php?do=search");
-         request.a((f.P) formBody);
-         f.T body = client.a(request.a()).execute().a();
+         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+         form.add("do", "search");
+         form.add("subaction", "search");
+         form.add("story", story);
+         form.add("result_from", "1");
+         form.add("search_start", "0");
+         okhttp3.FormBody formBody = form.build();
+         okhttp3.OkHttpClient client = activity.getClient();
+         okhttp3.Request.Builder request = new okhttp3.Request.Builder();
+         request.url("http://lordfilms.tv/index.php?do=search");
+         request.post((okhttp3.RequestBody) formBody);
+         okhttp3.ResponseBody body = client.newCall(request.build()).execute().body();
          if (body == null) {
-            e.e.b.j.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
          }
-         html = body.e();
-         e.e.b.j.a(html, "client.newCall(\n        \u2026ecute().body()!!.string()");
+         html = body.string();
+         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(html, "client.newCall(\n        \u2026ecute().body()!!.string()");
       } catch (Exception exception) {
          exception.printStackTrace();
          html = "";
@@ -66,20 +64,20 @@ final class SearchRequestLambda extends e.e.b.k implements e.e.a.l {
       // Old cards are cleared only after the request finishes, so they stay in the list while the
       // request runs.
       SearchActivity.getCards(activity).clear();
-      h.b.e.b_2 results = h.b.a_2.a(html).f("sres-wrap clearfix");
-      e.e.b.j.a(results, "doc.getElementsByClass(\"sres-wrap clearfix\")");
+      org.jsoup.select.Elements results = org.jsoup.Jsoup.parse(html).getElementsByClass("sres-wrap clearfix");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(results, "doc.getElementsByClass(\"sres-wrap clearfix\")");
       // Cards are numbered by their order on the result page, starting at 0.
       int index = 0;
-      for (h.b.c.j element : results) {
-         h.b.c.p image = (h.b.c.j) element.g("img").get(0);
+      for (org.jsoup.nodes.Element element : results) {
+         org.jsoup.nodes.Element image = (org.jsoup.nodes.Element) element.getElementsByTag("img").get(0);
          ArrayList cards = SearchActivity.getCards(activity);
          // The poster URL is the base URL followed by the img src, for example base +
          // "/uploads/a.jpg".
-         String posterUrl = SearchActivity.getBaseUrl(activity) + image.b("src");
-         String cardLink = element.b("href");
-         e.e.b.j.a(cardLink, "element.attr(\"href\")");
-         String title = Utility.htmlDecode(image.b("alt"));
-         e.e.b.j.a(title, "Utility.htmlDecode(a1.attr(\"alt\"))");
+         String posterUrl = SearchActivity.getBaseUrl(activity) + image.attr("src");
+         String cardLink = element.attr("href");
+         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(cardLink, "element.attr(\"href\")");
+         String title = Utility.htmlDecode(image.attr("alt"));
+         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(title, "Utility.htmlDecode(a1.attr(\"alt\"))");
          cards.add(new SearchActivity.Card(index, posterUrl, cardLink, title));
          // The adapter is notified once per card, so results appear one at a time rather than all
          // together.
@@ -90,7 +88,7 @@ final class SearchRequestLambda extends e.e.b.k implements e.e.a.l {
       activity.runOnUiThread((Runnable) new NothingFoundToastTask2(this));
    }
 
-   SearchRequestLambda(SuggestionActionListener suggestionListener, com.paulrybitskyi.persistentsearchview.a.a.a_2 query) {
+   SearchRequestLambda(SuggestionActionListener suggestionListener, com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem query) {
       super(1);
       this.suggestionListener = suggestionListener;
       this.query = query;

@@ -14,21 +14,21 @@ import java.util.ArrayList;
 final class SeasonListTask implements Runnable {
    final ArrayList seasonNames;
    final ArrayList seasonLinks;
-   final SeasonsLoadTask owner;
+   final SeriesLoadTask owner;
 
    @Override
    public final void run() {
       ListView listView = (ListView) owner.activity.findCachedViewById(ViewIds.seasons);
-      e.e.b.j.a(listView, "lvm");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listView, "lvm");
       Context applicationContext = owner.activity.getApplicationContext();
-      e.e.b.j.a(applicationContext, "applicationContext");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
       listView.setAdapter((ListAdapter) (new SeasonAdapter(applicationContext, seasonNames)));
       listView.setClickable(true);
       // A tap reads seasonLinks at the tapped position.
       listView.setOnItemClickListener((AdapterView.OnItemClickListener) (new SeasonClickListener(this)));
    }
 
-   SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeasonsLoadTask owner) {
+   SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeriesLoadTask owner) {
       this.seasonNames = seasonNames;
       this.seasonLinks = seasonLinks;
       this.owner = owner;

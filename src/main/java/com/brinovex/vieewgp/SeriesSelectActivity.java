@@ -47,7 +47,7 @@ public final class SeriesSelectActivity extends AppCompatActivity {
             return;
         }
 
-        h.a.a.g_2.a(this, null, (e.e.a.l) new SeriesLoadTask(this, seriesText), 1, null);
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new SeriesLoadTask(this, seriesText));
     }
 
     /**

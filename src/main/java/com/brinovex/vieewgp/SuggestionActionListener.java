@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteDatabase;
  * Handles search history actions. Removing a suggestion deletes its row, and choosing one starts a
  * search.
  */
-public final class SuggestionActionListener implements com.paulrybitskyi.persistentsearchview.c.e_2 {
+public final class SuggestionActionListener implements com.paulrybitskyi.persistentsearchview.listeners.OnSuggestionChangeListener {
    final SearchActivity activity;
-   final e.e.b.l query;
+   final kotlin.jvm.internal.Ref.BooleanRef query;
    final SQLiteDatabase database;
    final SearchActivity.CardAdapter adapter;
 
-   SuggestionActionListener(SearchActivity activity, e.e.b.l query, SQLiteDatabase database, SearchActivity.CardAdapter adapter) {
+   SuggestionActionListener(SearchActivity activity, kotlin.jvm.internal.Ref.BooleanRef query, SQLiteDatabase database, SearchActivity.CardAdapter adapter) {
       this.activity = activity;
       this.query = query;
       this.database = database;
@@ -20,14 +20,14 @@ public final class SuggestionActionListener implements com.paulrybitskyi.persist
    }
 
    @Override
-   public void a(com.paulrybitskyi.persistentsearchview.a.a.a_2 item) {
+   public void onSuggestionRemoved(com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem item) {
       SQLiteDatabase database = this.database;
-      com.paulrybitskyi.persistentsearchview.d.a_2 suggestion;
+      com.paulrybitskyi.persistentsearchview.model.Suggestion suggestion;
       String text;
       // A missing item or suggestion deletes rows holding the text "null", which matches what a
       // null search stored.
-      if (item != null && (suggestion = item.d()) != null) {
-         text = suggestion.f();
+      if (item != null && (suggestion = item.getItemModel()) != null) {
+         text = suggestion.getText();
       } else {
          text = null;
       }
@@ -36,9 +36,9 @@ public final class SuggestionActionListener implements com.paulrybitskyi.persist
    }
 
    @Override
-   public void b(com.paulrybitskyi.persistentsearchview.a.a.a_2 query) {
+   public void onSuggestionPicked(com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem query) {
       // The search runs in the background through SearchRequestLambda, which touches views only
       // through runOnUiThread.
-      h.a.a.g_2.a(this, null, (e.e.a.l) new SearchRequestLambda(this, query), 1, null);
+      org.jetbrains.anko.AsyncKt.doAsync(this, null, new SearchRequestLambda(this, query));
    }
 }

@@ -17,11 +17,11 @@ final class VersionCheckTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object receiver) {
-        this.invoke((h.a.a.a_2) receiver);
+        this.invoke((org.jetbrains.anko.AnkoAsyncContext) receiver);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(h.a.a.a_2<MainActivity> wrapper) {
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<MainActivity> wrapper) {
         Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
 
         try {
@@ -36,10 +36,6 @@ final class VersionCheckTask extends Lambda implements Function1 {
             // case-sensitive test matches both "Error" and "error".
             if (resp.length() != 0 && !Intrinsics.areEqual(resp, "2.2.6")
                     && !StringsKt.contains((CharSequence) resp, (CharSequence) "rror", false)) {
-                MainActivity owner = this.activity;
-                h.a.a.a.a_2 companion = h.a.a.a.a_2.a;
-                // Anko context is created but not used further
-                h.a.a.c_2 context = new h.a.a.c_2<>(owner, owner, false);
                 this.activity.runOnUiThread((Runnable) new NewVersionRunnable(this, resp));
             }
         } catch (Exception e) {

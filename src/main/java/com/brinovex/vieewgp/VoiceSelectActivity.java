@@ -47,7 +47,7 @@ public final class VoiceSelectActivity extends AppCompatActivity {
          return;
       }
 
-      h.a.a.g_2.a(this, null, (e.e.a.l) new VoicesLoadTask(this, voicesText), 1, null);
+      org.jetbrains.anko.AsyncKt.doAsync(this, null, new VoicesLoadTask(this, voicesText));
    }
 
    /**

@@ -1,0 +1,17 @@
+package com.brinovex.vieewgp
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Plain stand-in screen for the password reset: signing in is a service of the site that is not
+ * rebuilt.
+ */
+class ResetActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.reset)
+        setContentView(TextView(this).apply { setText(R.string.reset) })
+    }
+}
