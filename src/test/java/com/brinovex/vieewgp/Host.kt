@@ -1,0 +1,57 @@
+package com.brinovex.vieewgp
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import site.Site
+
+/** Plays the host's part for tests and the start: the site stand-in, Picasso's provider, the main looper. */
+object Host {
+    private var pictures = false
+
+    fun start() {
+        Site.start()
+        Site.version = "2.2.6"
+        if (!pictures) {
+            Robolectric.setupContentProvider(PicassoProvider::class.java)
+            pictures = true
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while background loads go on; fails after 10 s. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the main looper until the screen's texts and the site's requests stay the same for a second. */
+    fun settle(root: View) {
+        var last = ""
+        var since = System.currentTimeMillis()
+        waitFor {
+            val now = texts(root).joinToString("\n") + Site.requests.size
+            if (now != last) {
+                last = now
+                since = System.currentTimeMillis()
+            }
+            System.currentTimeMillis() - since > 1000
+        }
+    }
+
+    /** The texts of the visible views, in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
