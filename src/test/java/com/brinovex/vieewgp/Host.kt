@@ -4,7 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import com.squareup.picasso.PicassoProvider
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import site.Site
@@ -45,6 +51,22 @@ object Host {
             }
             System.currentTimeMillis() - since > 1000
         }
+    }
+
+    /** A page of the stand-in, as the browser would hold it. */
+    fun page(url: String): Document = Jsoup.parse(OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.string(), url)
+
+    /** A string as evaluateJavascript hands it over: JSON-quoted. */
+    fun js(text: String) = "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\""
+
+    /** A request that the web view would make. */
+    fun request(url: String, method: String = "GET", headers: Map<String, String> = emptyMap()) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = method
+        override fun getRequestHeaders() = headers
     }
 
     /** The texts of the visible views, in layout order. */

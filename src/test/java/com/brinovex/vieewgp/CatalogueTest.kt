@@ -1,0 +1,100 @@
+package com.brinovex.vieewgp
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import site.Site
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogueTest {
+    @Before
+    fun start() = Host.start()
+
+    private fun launch(): Pair<MainActivity, CardListFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as CardListFragment
+        Host.waitFor { CardListFragment.getCards(fragment).size == 18 && !refreshing(fragment) }
+        return activity to fragment
+    }
+
+    private fun refreshing(fragment: CardListFragment) = (fragment.findCachedViewById(R.id.swiperefresh) as SwipeRefreshLayout).isRefreshing
+
+    @Test
+    fun showsFirstPageAndOpensATappedCard() {
+        val (activity, fragment) = launch()
+        val list = fragment.findCachedViewById(R.id.rvcards) as RecyclerView
+        assertEquals(18, list.adapter!!.itemCount)
+        assertEquals("Тихая гавань", CardListFragment.getCards(fragment)[0].title)
+        assertEquals("http://lordfilms.tv/uploads/posters/1.png", CardListFragment.getCards(fragment)[0].image)
+        assertEquals(2, CardListFragment.getPage(fragment))
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MediaActivity::class.java.name, started.component!!.className)
+        assertEquals("http://lordfilms.tv/serialy/3.html", started.getStringExtra("link"))
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val (_, fragment) = launch()
+        val list = fragment.findCachedViewById(R.id.rvcards) as RecyclerView
+        list.scrollToPosition(17)
+        list.scrollBy(0, 100000)
+        Host.waitFor { CardListFragment.getCards(fragment).size == 36 && !refreshing(fragment) }
+        assertEquals(18, CardListFragment.getCards(fragment)[18].id)
+        assertEquals(3, CardListFragment.getPage(fragment))
+    }
+
+    @Test
+    fun refreshReloadsPageOne() {
+        val (_, fragment) = launch()
+        val layout = fragment.findCachedViewById(R.id.swiperefresh) as SwipeRefreshLayout
+        RefreshListener(fragment, layout).onRefresh()
+        assertEquals(0, CardListFragment.getCards(fragment).size)
+        Host.waitFor { CardListFragment.getCards(fragment).size == 18 && !layout.isRefreshing }
+        assertEquals(2, CardListFragment.getPage(fragment))
+    }
+
+    @Test
+    fun aFailedFetchShowsTheErrorAndStillAdvancesThePage() {
+        val (_, fragment) = launch()
+        val port = System.getProperty("http.proxyPort")
+        CardListFragment.getClient(fragment).connectionPool().evictAll()
+        System.setProperty("http.proxyPort", "1")
+        try {
+            fragment.loadCards(fragment.findCachedViewById(R.id.swiperefresh) as SwipeRefreshLayout)
+            Host.waitFor { ShadowToast.getTextOfLatestToast() != null && !refreshing(fragment) }
+        } finally {
+            System.setProperty("http.proxyPort", port)
+        }
+        assertEquals("Не удалось загрузить страницу", ShadowToast.getTextOfLatestToast())
+        assertEquals(18, CardListFragment.getCards(fragment).size)
+        assertEquals(3, CardListFragment.getPage(fragment))
+    }
+
+    private fun versionScreen(version: String): Intent? {
+        Site.version = version
+        Site.requests.clear()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.waitFor { Site.requests.any { it.contains("/apps/version") } }
+        Thread.sleep(300)
+        Host.waitFor { true }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun aNewVersionOpensTheNoticeAndTheCurrentOneDoesNot() {
+        val notice = versionScreen("2.3.0")!!
+        assertEquals(NewVersionActivity::class.java.name, notice.component!!.className)
+        assertEquals("2.3.0", notice.getStringExtra("version"))
+        assertNull(versionScreen("2.2.6"))
+    }
+}
