@@ -67,7 +67,7 @@ public final class Site {
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();
         String query = uri.getQuery() == null ? "" : uri.getQuery();
-        requests.add("http://" + host + uri);
+        requests.add(uri.isAbsolute() ? uri.toString() : "http://" + host + uri);
         Matcher m;
         try {
             if (path.equals("/apps/version")) {
@@ -158,7 +158,7 @@ public final class Site {
     private String titlePage(String[] title, String season) {
         boolean series = !title[6].equals("0");
         StringBuilder html = new StringBuilder("<html><head><title>").append(escape(title[2])).append("</title></head><body>")
-                .append("<div class=\"fposter\"><img src=\"").append(poster(title)).append("\"></div>")
+                .append("<div class=\"fposter\"><img src=\"").append(poster(title).substring(1)).append("\"></div>")
                 .append("<div id=\"s-list\">Название: ").append(escape(title[2])).append("<br>Год: ").append(title[3])
                 .append("<br>Страна: ").append(escape(title[4])).append("<br>Жанр: ").append(escape(title[5])).append("</div>")
                 .append("<div id=\"s-desc\">").append(escape(title[9])).append("</div>");

@@ -14,6 +14,7 @@ import org.jsoup.nodes.Document
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import site.Site
+import java.time.Duration
 
 /** Plays the host's part for tests and the start: the site stand-in, Picasso's provider, the main looper. */
 object Host {
@@ -28,11 +29,11 @@ object Host {
         }
     }
 
-    /** Runs the main looper until the condition holds, while background loads go on; fails after 10 s. */
+    /** Runs the main looper, with the clock, until the condition holds, while background loads go on; fails after 10 s. */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
