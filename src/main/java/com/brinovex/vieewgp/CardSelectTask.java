@@ -27,7 +27,10 @@ final class CardSelectTask extends Lambda implements Function1 {
         List<String> proxies = this.wrapper.adapter.this$0.getProxies();
         // A null proxy list throws NullPointerException.
         if (proxies != null) {
-            StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.wrapper.adapter).get(this.wrapper.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
+            List<String> hostPort = StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.wrapper.adapter).get(this.wrapper.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
+            // The chosen proxy becomes the app's HTTP proxy, which its OkHttp clients use for new connections.
+            System.setProperty("http.proxyHost", hostPort.get(0));
+            System.setProperty("http.proxyPort", hostPort.get(1));
         } else {
             Intrinsics.throwNpe();
             throw null;
