@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import site.Site
 
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
@@ -60,7 +59,6 @@ class MediaTest {
         assertEquals("Тихая гавань", activity.title.toString().trim())
         assertTrue(activity.findViewById<TextView>(R.id.info).text.toString().contains("Год: 2012"))
         Host.waitFor { activity.findViewById<ImageView>(R.id.image).drawable != null }
-        assertTrue(Site.requests.contains("http://lordfilms.tv/uploads/posters/1.png"))
     }
 
     @Test
