@@ -1,6 +1,5 @@
 package com.brinovex.vieewgp
 
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
@@ -80,21 +79,23 @@ class CatalogueTest {
         assertEquals(3, CardListFragment.getPage(fragment))
     }
 
-    private fun versionScreen(version: String): Intent? {
+    private fun versionCheck(version: String): MainActivity {
         Site.version = version
         Site.requests.clear()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Host.waitFor { Site.requests.any { it.contains("/apps/version") } }
-        Thread.sleep(300)
-        Host.waitFor { true }
-        return shadowOf(activity).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { Host.waitFor { Site.requests.any { it.contains("/apps/version") } } }
     }
 
     @Test
     fun aNewVersionOpensTheNoticeAndTheCurrentOneDoesNot() {
-        val notice = versionScreen("2.3.0")!!
+        val newer = versionCheck("2.3.0")
+        Host.waitFor { shadowOf(newer).peekNextStartedActivity() != null }
+        val notice = shadowOf(newer).nextStartedActivity
         assertEquals(NewVersionActivity::class.java.name, notice.component!!.className)
         assertEquals("2.3.0", notice.getStringExtra("version"))
-        assertNull(versionScreen("2.2.6"))
+        val current = versionCheck("2.2.6")
+        Thread.sleep(300)
+        Host.waitFor { true }
+        assertNull(shadowOf(current).nextStartedActivity)
     }
 }

@@ -46,6 +46,7 @@ class PlayerTest {
 
     @Test
     fun playsTheStreamAndMovesToTheNextEpisode() {
+        Site.requests.clear()
         val activity = open()
         assertEquals(stream(1), playing(activity))
         Host.waitFor { Site.requests.count { it == stream(1) } >= 2 }
