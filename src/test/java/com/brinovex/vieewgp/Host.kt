@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.net.Uri
+import android.webkit.ConsoleMessage
 import android.webkit.WebResourceRequest
 import com.squareup.picasso.PicassoProvider
 import okhttp3.OkHttpClient
@@ -68,6 +69,32 @@ object Host {
         override fun hasGesture() = false
         override fun getMethod() = method
         override fun getRequestHeaders() = headers
+    }
+
+    /**
+     * Plays the browser's part for a title page: the page's requests and scripts are answered from
+     * what the stand-in's page holds, through the activity's own web and chrome clients.
+     */
+    fun playPage(activity: MediaActivity, link: String = activity.link!!) {
+        val view = activity.findViewById<FixedWebView>(R.id.webview)
+        val client = shadowOf(view).webViewClient as MediaWebViewClient
+        val chrome = shadowOf(view).webChromeClient as MediaChromeClient
+        val page = page(link)
+        page.selectFirst("iframe")?.let { client.shouldInterceptRequest(view, request(it.absUrl("src"))) }
+        client.onPageFinished(view, link)
+        page.select("#s-list br").after("\n")
+        AdvertCallback<String>(client).onReceiveValue(page.getElementById("episodes_selector")?.let { js(it.text()) } ?: "null")
+        DescriptionCallback(client).onReceiveValue(page.getElementById("s-desc")?.let { js(it.text()) } ?: "null")
+        InfoCallback(client).onReceiveValue(page.getElementById("s-list")?.let { js(it.wholeText()) } ?: "null")
+        PosterCallback(client).onReceiveValue(page.selectFirst(".fposter img")?.let { js(it.attr("src")) } ?: "null")
+        PlaybackStopCallback(client).onReceiveValue((page.getElementById("no-player") != null).toString())
+        PlayerBlockCallback(client, view).onReceiveValue(if (page.getElementsByClass("block_country").isEmpty()) "null" else "1")
+        chrome.onProgressChanged(view, 100)
+        for (id in listOf(MediaChromeClient.VOICES, MediaChromeClient.SEASONS, MediaChromeClient.EPISODES)) {
+            check(shadowOf(view).lastEvaluatedJavascript.contains("getElementById(\"$id\")"))
+            val items = page.getElementById(id)?.children()?.joinToString("") { it.text() + "-" + it.attr("value") + "\n" } ?: break
+            chrome.onConsoleMessage(ConsoleMessage("$id:$items", link, 1, ConsoleMessage.MessageLevel.LOG))
+        }
     }
 
     /** The texts of the visible views, in layout order. */

@@ -30,19 +30,6 @@ class ListsTest {
     private fun webView(activity: MediaActivity) = activity.findViewById<FixedWebView>(R.id.webview)
     private fun chrome(activity: MediaActivity) = shadowOf(webView(activity)).webChromeClient as MediaChromeClient
 
-    /** The page finishes and answers each list script that the chrome client evaluates, as buildScript's loop logs it. */
-    private fun readLists(activity: MediaActivity, link: String) {
-        val page = Host.page(link)
-        AdvertCallback<String>(shadowOf(webView(activity)).webViewClient as MediaWebViewClient)
-            .onReceiveValue(page.getElementById("episodes_selector")?.let { Host.js(it.text()) } ?: "null")
-        chrome(activity).onProgressChanged(webView(activity), 100)
-        for (id in listOf("translators", "seasons", "episodes")) {
-            assertTrue(shadowOf(webView(activity)).lastEvaluatedJavascript.contains("getElementById(\"$id\")"))
-            val items = page.getElementById(id)!!.children().joinToString("") { it.text() + "-" + it.attr("value") + "\n" }
-            chrome(activity).onConsoleMessage(ConsoleMessage("$id:$items", link, 1, ConsoleMessage.MessageLevel.LOG))
-        }
-    }
-
     /** Opens a list with its button and returns the titles of its cards. */
     private fun openList(activity: MediaActivity, button: Int): List<String> {
         activity.findViewById<Button>(button).performClick()
@@ -60,7 +47,7 @@ class ListsTest {
     @Test
     fun theButtonsListTheVoicesSeasonsAndEpisodesAndAVoiceIsPicked() {
         val activity = open(series)
-        readLists(activity, series)
+        Host.playPage(activity)
         assertTrue(activity.loaded)
         assertEquals(listOf("Сезон 1", "Сезон 2"), openList(activity, R.id.button_season))
         assertEquals(listOf("Серия 1", "Серия 2", "Серия 3"), openList(activity, R.id.button_episode))
@@ -74,7 +61,7 @@ class ListsTest {
     @Test
     fun aSeasonPickReadsThatSeasonsEpisodesAndAnEpisodePickLoadsIt() {
         val activity = open(series)
-        readLists(activity, series)
+        Host.playPage(activity)
         openList(activity, R.id.button_season)
         pick(activity, 1)
         assertEquals("Сезон 2", activity.findViewById<TextView>(R.id.season).text.toString())
@@ -83,7 +70,7 @@ class ListsTest {
         val season = Host.page(series).select(".przvk option")[1].attr("value")
         chrome(activity).onConsoleMessage(ConsoleMessage("JSItem:$season", series, 1, ConsoleMessage.MessageLevel.LOG))
         assertEquals(season, shadowOf(webView(activity)).lastLoadedUrl)
-        readLists(activity, season)
+        Host.playPage(activity, season)
         assertEquals("http://moonwalk.cc/serial/s3/iframe?season=2&episode=3", activity.episodes[2][2])
         openList(activity, R.id.button_episode)
         pick(activity, 2)

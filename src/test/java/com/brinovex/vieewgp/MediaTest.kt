@@ -45,14 +45,7 @@ class MediaTest {
     @Test
     fun showsTheDetailsOfAFilm() {
         val activity = open(film)
-        val client = client(activity)
-        val page = Host.page(film)
-        client.onPageFinished(webView(activity), film)
-        page.select("#s-list br").after("\n")
-        AdvertCallback<String>(client).onReceiveValue("null")
-        DescriptionCallback(client).onReceiveValue(Host.js(page.getElementById("s-desc")!!.text()))
-        InfoCallback(client).onReceiveValue(Host.js(page.getElementById("s-list")!!.wholeText()))
-        PosterCallback(client).onReceiveValue(Host.js(page.selectFirst(".fposter img")!!.attr("src")))
+        Host.playPage(activity)
         assertTrue(MediaActivity.isFilm(activity))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.view_adv).visibility)
         assertEquals("Смотритель маяка находит в шторм лодку без экипажа.", activity.findViewById<TextView>(R.id.description).text.toString())

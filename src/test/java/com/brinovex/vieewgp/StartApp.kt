@@ -35,6 +35,7 @@ class StartApp {
             .forEach { intent.putExtra(it.substringBefore("="), it.substringAfter("=")) }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        if (activity is MediaActivity) Host.playPage(activity)
         val root = activity.window.decorView
         Host.settle(root)
         println("Screen of ${activity.javaClass.simpleName}:")
