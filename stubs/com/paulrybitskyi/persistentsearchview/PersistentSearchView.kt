@@ -1,6 +1,7 @@
 // Stand-in for PersistentSearchView (its AAR needs com.arthurivanets.adapster, which no registry
 // serves): a back button and a text field over the suggestion rows. The keyboard's search action
-// confirms the text; tapping a row picks it, a long press removes it.
+// confirms the text; tapping a row picks it, a long press removes it; collapse hides the rows until
+// the field is tapped.
 package com.paulrybitskyi.persistentsearchview
 
 import android.content.Context
@@ -28,6 +29,7 @@ class PersistentSearchView(context: Context, attrs: AttributeSet?) : LinearLayou
             addView(inputQuery, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         })
         addView(suggestionsView)
+        inputQuery.setOnClickListener { suggestionsView.visibility = View.VISIBLE }
     }
 
     fun setOnLeftBtnClickListener(listener: View.OnClickListener) = leftButton.setOnClickListener(listener)

@@ -1,16 +1,12 @@
 package com.brinovex.vieewgp
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import org.jetbrains.anko.doAsync
 
@@ -37,7 +33,7 @@ class CardListFragment : Fragment() {
         val layout = view.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh)
         val list = view.findViewById<RecyclerView>(R.id.rvcards)
         list.layoutManager = WrapContentGridLayoutManager(requireContext(), 3)
-        adapter = CardAdapter()
+        adapter = PosterCardAdapter(requireActivity(), cards) { Triple(it.title, it.image, it.link) }
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -59,28 +55,6 @@ class CardListFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
-    }
-
-    inner class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
-        inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val poster: ImageView = itemView.findViewById(R.id.poster)
-            val title: TextView = itemView.findViewById(R.id.title)
-        }
-
-        override fun getItemCount() = cards.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
-            val holder = CardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.card, parent, false))
-            holder.itemView.setOnClickListener {
-                startActivity(Intent(requireContext(), MediaActivity::class.java).putExtra("link", cards[holder.adapterPosition].link))
-            }
-            return holder
-        }
-
-        override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-            holder.title.text = cards[position].title
-            Picasso.get().load(cards[position].image).into(holder.poster)
-        }
     }
 
     companion object {

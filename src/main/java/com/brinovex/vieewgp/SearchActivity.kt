@@ -1,16 +1,10 @@
 package com.brinovex.vieewgp
 
-import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.paulrybitskyi.persistentsearchview.PersistentSearchView
-import com.squareup.picasso.Picasso
 import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 
@@ -47,27 +41,7 @@ class SearchActivity : AppCompatActivity() {
 
     fun findCachedViewById(id: Int): View? = viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
-    inner class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
-        inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val poster: ImageView = itemView.findViewById(R.id.poster)
-            val title: TextView = itemView.findViewById(R.id.title)
-        }
-
-        override fun getItemCount() = cards.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
-            val holder = CardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.card, parent, false))
-            holder.itemView.setOnClickListener {
-                startActivity(Intent(this@SearchActivity, MediaActivity::class.java).putExtra("link", cards[holder.adapterPosition].link))
-            }
-            return holder
-        }
-
-        override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-            holder.title.text = cards[position].title
-            Picasso.get().load(cards[position].poster).into(holder.poster)
-        }
-    }
+    inner class CardAdapter : PosterCardAdapter<Card>(this, cards, { Triple(it.title, it.poster, it.link) })
 
     companion object {
         @JvmStatic fun getCards(activity: SearchActivity) = activity.cards
