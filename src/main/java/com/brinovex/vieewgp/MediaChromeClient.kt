@@ -9,14 +9,15 @@ import kotlin.jvm.internal.Ref
  * Watches the title page's progress and console. At 100 % the page counts as loaded and its voice,
  * season and episode lists are read one after the other with MediaActivity.buildScript; each
  * "<id>:" line fills one of MediaActivity's lists. A "JSItem:" line, logged by a season or episode
- * card click, loads that item's page.
+ * card click, loads that item's page. The list height, cards and adapter that MediaActivity hands
+ * over are not kept: its own button and card handlers build and show the cards.
  */
 class MediaChromeClient(
     private val activity: MediaActivity,
-    private val maxListHeight: Int,
-    private val listHeight: Ref.IntRef,
-    private val cards: ArrayList<MediaActivity.Card>,
-    private val adapter: MediaActivity.CardAdapter
+    maxListHeight: Int,
+    listHeight: Ref.IntRef,
+    cards: ArrayList<MediaActivity.Card>,
+    adapter: MediaActivity.CardAdapter
 ) : WebChromeClient() {
     private var webView: WebView? = null
 
