@@ -9,9 +9,8 @@ class InfoCallback(private val detail: MediaWebViewClient) : ValueCallback<Strin
     override fun onReceiveValue(html: String?) {
         if (html != "null")
             try {
-                // This drops only the opening quote, and the string is split on the two characters
-                // \n.
-                val splt = html!!.substring(1).split("\\n")
+                // This drops both quotes, and the string is split on the two characters \n.
+                val splt = html!!.substring(1, html.length - 1).split("\\n")
                 var result = ""
                 splt.forEach {
                     // Only the text between the first and second colon is kept, so a value

@@ -51,6 +51,7 @@ class MediaTest {
         assertEquals("Смотритель маяка находит в шторм лодку без экипажа.", activity.findViewById<TextView>(R.id.description).text.toString())
         assertEquals("Тихая гавань", activity.title.toString().trim())
         assertTrue(activity.findViewById<TextView>(R.id.info).text.toString().contains("Год: 2012"))
+        assertEquals("Жанр: драма", activity.findViewById<TextView>(R.id.info).text.toString().trim().lines().last())
         Host.waitFor { activity.findViewById<ImageView>(R.id.image).drawable != null }
     }
 
