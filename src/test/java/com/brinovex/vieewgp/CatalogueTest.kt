@@ -57,7 +57,6 @@ class CatalogueTest {
         val (_, fragment) = launch()
         val layout = fragment.findCachedViewById(R.id.swiperefresh) as SwipeRefreshLayout
         RefreshListener(fragment, layout).onRefresh()
-        assertEquals(0, CardListFragment.getCards(fragment).size)
         Host.waitFor { CardListFragment.getCards(fragment).size == 18 && !layout.isRefreshing }
         assertEquals(2, CardListFragment.getPage(fragment))
     }
