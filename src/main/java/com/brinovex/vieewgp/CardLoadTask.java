@@ -30,6 +30,7 @@ final class CardLoadTask extends Lambda implements Function1 {
 
     public final void invoke(org.jetbrains.anko.AnkoContext<? extends androidx.fragment.app.Fragment> wrapper) {
         String path;
+        boolean fetched = true;
         Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
         (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadStartRunnable(this)));
         if (this.wrapper.owner.isAdded()) {
@@ -45,9 +46,10 @@ final class CardLoadTask extends Lambda implements Function1 {
             } catch (Exception e) {
                 e.printStackTrace();
                 (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadErrorRunnable(this)));
-                // After any failure the body is empty, so no cards are parsed, but the page
-                // counter still advances.
+                // After any failure the body is empty, so no cards are parsed, and the page
+                // counter stays, so the next load asks for the same page again.
                 path = "";
+                fetched = false;
             }
 
             Elements elements = Jsoup.parse(path).getElementsByClass("short-in");
@@ -73,8 +75,8 @@ final class CardLoadTask extends Lambda implements Function1 {
             }
 
             CardListFragment fragment = this.wrapper.owner;
-            // The page advances by one after every attempt, including a failed fetch.
-            CardListFragment.setPage(fragment, CardListFragment.getPage(fragment) + 1);
+            // The page advances by one after every fetched page, not after a failed fetch.
+            if (fetched) CardListFragment.setPage(fragment, CardListFragment.getPage(fragment) + 1);
         }
 
         (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadFinishRunnable(this)));

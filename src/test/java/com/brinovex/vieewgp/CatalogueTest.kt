@@ -62,7 +62,7 @@ class CatalogueTest {
     }
 
     @Test
-    fun aFailedFetchShowsTheErrorAndStillAdvancesThePage() {
+    fun aFailedFetchShowsTheErrorAndKeepsThePageForTheNextLoad() {
         val (_, fragment) = launch()
         val port = System.getProperty("http.proxyPort")
         CardListFragment.getClient(fragment).connectionPool().evictAll()
@@ -75,7 +75,7 @@ class CatalogueTest {
         }
         assertEquals("Не удалось загрузить страницу", ShadowToast.getTextOfLatestToast())
         assertEquals(18, CardListFragment.getCards(fragment).size)
-        assertEquals(3, CardListFragment.getPage(fragment))
+        assertEquals(2, CardListFragment.getPage(fragment))
     }
 
     private fun versionCheck(version: String): MainActivity {
