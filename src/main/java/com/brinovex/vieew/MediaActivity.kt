@@ -92,7 +92,7 @@ class MediaActivity : AppCompatActivity() {
             var str = "";
             var items = document.getElementById("$text").childNodes;
             for (var i = 0; i < items.length; i++) {
-                if(typeof items[i].innerText !== undefined)
+                if(typeof items[i].innerText !== "undefined")
                     str = str + items[i].innerText + "-" + items[i].value + "\n";
             }
            clearInterval(timer)
@@ -131,10 +131,10 @@ class MediaActivity : AppCompatActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        val key = event?.keyCode
+        val key = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.keyCode
         // Left then Down, or Down then Left, counts as a play chord only when the second key
         // arrives within 40 ms of the first, because lastKeyCode is cleared 40 ms after each arrow
-        // key.
+        // key. Only presses count, not releases.
         if (lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT && key == KeyEvent.KEYCODE_DPAD_DOWN ||
             lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN && key == KeyEvent.KEYCODE_DPAD_LEFT
         ) {
@@ -142,18 +142,18 @@ class MediaActivity : AppCompatActivity() {
             // the spinner on the play item is removed.
             if(ready && pageLoaded) {
                 if (!isFilm) {
-                    // The injected script retries every 50 ms. It clicks play_button once that is
-                    // defined, and focuses and clicks the first fp-toggle-animation element when
-                    // one is present.
+                    // The injected script first stops an earlier one, then retries every 50 ms
+                    // until it has clicked play_button, once that is defined, or focused and
+                    // clicked the first fp-toggle-animation element, when one is present.
                     findViewById<FixedWebView>(R.id.webview).evaluateJavascript(
-                        "var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
+                        "clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
                     ) { }
                 } else {
                     // For a film the page is driven until playerStarted is set. After that the
                     // chord opens the native player instead.
                     if (!playerStarted)
                         findViewById<FixedWebView>(R.id.webview).evaluateJavascript(
-                            "var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
+                            "clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
                         ) { }
                     else {
                         launchPlayer()
@@ -486,6 +486,7 @@ class MediaActivity : AppCompatActivity() {
                 0
             )
         }
+        c.close()
 
         val client = f.I()
         findViewById<FixedWebView>(R.id.webview).webViewClient = PlayerWebViewClient(
@@ -532,12 +533,12 @@ class MediaActivity : AppCompatActivity() {
                 if (ready && pageLoaded) {
                     if (!isFilm) {
                         findViewById<FixedWebView>(R.id.webview).evaluateJavascript(
-                            "var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
+                            "clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
                         ) { }
                     } else {
                         if (!playerStarted)
                             findViewById<FixedWebView>(R.id.webview).evaluateJavascript(
-                                "var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
+                                "clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)"
                             ) { }
                         else {
                             launchPlayer()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -56,6 +57,7 @@ class MediaActivity : AppCompatActivity() {
     private var episode = "1"
     private var url = ""
     private var urlBase = ""
+    private var databases = listOf<SQLiteDatabase>()
 
     private fun isTablet(): Boolean {
         // A smallest width of 480 dp or more counts as a tablet. Because it is the smallest width,
@@ -72,12 +74,12 @@ class MediaActivity : AppCompatActivity() {
 
     /**
      * A DPAD left and down in either order, with the second press arriving within 40 ms of the
-     * first, starts playback. Events are always passed on to super, so the chord does not swallow
-     * the keys.
+     * first, starts playback. Only presses count, not releases. Events are always passed on to
+     * super, so the chord does not swallow the keys.
      */
     override fun dispatchKeyEvent(event: android.view.KeyEvent?): Boolean {
 
-        val action = event?.getKeyCode()
+        val action = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.getKeyCode()
         // DPAD left and down pressed one after the other start playback
         if (lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT && action == KeyEvent.KEYCODE_DPAD_DOWN || lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN && action == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Playback needs both the page info (ready) and the page load (loaded). Otherwise a
@@ -85,10 +87,10 @@ class MediaActivity : AppCompatActivity() {
             if (ready && loaded) {
                 // Series always get the injected click script. Films get it only while no play is
                 // pending. Once playPending is set, the player is launched directly. The script
-                // retries the click every 50 ms.
-                if (!isFilm) findViewById<FixedWebView>(R.id.webview).evaluateJavascript("var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") {}
+                // retries every 50 ms until it has clicked, and first stops an earlier one.
+                if (!isFilm) findViewById<FixedWebView>(R.id.webview).evaluateJavascript("clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") {}
                 else if (!playPending)
-                findViewById<FixedWebView>(R.id.webview).evaluateJavascript("var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") { }
+                findViewById<FixedWebView>(R.id.webview).evaluateJavascript("clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") { }
                 else playVideo()
 
             } else {
@@ -240,7 +242,9 @@ class MediaActivity : AppCompatActivity() {
                 inLibrary.element = true
                 findViewById<Button>(R.id.favorite).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_done, 0, 0, 0)
             }
+            close()
         }
+        databases = listOf(historyDb, db)
         val token = okhttp3.OkHttpClient()
         findViewById<FixedWebView>(R.id.webview).webViewClient = MediaWebViewClient(this, token, historyDb, inLibrary, db)
         // The page is loaded only after both clients are attached, so events from the first load
@@ -261,7 +265,7 @@ class MediaActivity : AppCompatActivity() {
             var str = "";
             var items = document.getElementById("${text}").childNodes;
             for (var i = 0; i < items.length; i++) {
-                if(typeof items[i].innerText !== undefined)
+                if(typeof items[i].innerText !== "undefined")
                     str = str + items[i].innerText + "-" + items[i].value + "\n";
             }
            clearInterval(timer)
@@ -284,8 +288,9 @@ class MediaActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The web view is destroyed before super.onDestroy().
+        // The web view is destroyed and the databases closed before super.onDestroy().
         if (findViewById<FixedWebView>(R.id.webview) != null) findViewById<FixedWebView>(R.id.webview).destroy()
+        databases.forEach { it.close() }
         super.onDestroy()
     }
 
@@ -307,9 +312,9 @@ class MediaActivity : AppCompatActivity() {
                 findViewById<FixedWebView>(R.id.webview).run {
                     evaluateJavascript("document.getElementsByTagName(\"body\")[0].innerHTML") {}
                     if (ready && loaded) {
-                        if (!isFilm) evaluateJavascript("var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") {}
+                        if (!isFilm) evaluateJavascript("clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") {}
                         else if (!playPending)
-                        evaluateJavascript("var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") { }
+                        evaluateJavascript("clearInterval(timer2); var timer2 = setInterval(function(){ if (typeof play_button !== 'undefined'){ clearInterval(timer2); play_button.click(); console.log(1); } if(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){ clearInterval(timer2); document.getElementsByClassName(\"fp-toggle-animation\")[0].focus(); document.getElementsByClassName(\"fp-toggle-animation\")[0].click()}}, 50)") { }
                         else playVideo()
                     } else {
                         Toast.makeText(this@MediaActivity, getString(R.string.infdd), Toast.LENGTH_SHORT).show()

@@ -90,8 +90,8 @@ public final class MediaWebViewClient extends WebViewClient {
    }
 
    /**
-    * Called for every resource on a thread other than the UI thread. Each URL is stored in the
-    * activity before the checks below read it back.
+    * Called for every resource on a thread other than the UI thread, often several at once, so the
+    * checks below read the request's own URL. Only the stream URL is stored in the activity.
     */
    @Override
    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
@@ -100,25 +100,24 @@ public final class MediaWebViewClient extends WebViewClient {
       MediaActivity mediaActivity = this.activity;
       String requestUrl = request.getUrl().toString();
       Intrinsics.checkExpressionValueIsNotNull(requestUrl, "request.url.toString()");
-      MediaActivity.setUrl(mediaActivity, requestUrl);
       // Styles, icons, analytics and ad hosts get an empty response.
-      if (StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".css", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vio.to", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "googleapis.com", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "gstatic.com", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "google-analytics.com", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "yandex", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "vidroll.ru", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) ".ico", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "cdn.irsdn.net", false)
-              | StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "youtube", false)) {
+      if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) ".css", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "vio.to", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "googleapis.com", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "gstatic.com", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "google-analytics.com", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "yandex", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "vidroll.ru", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) ".ico", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "cdn.irsdn.net", false)
+              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "youtube", false)) {
          // The null stream gives an empty body to every blocked URL, whatever its real type.
          return new WebResourceResponse("text/javascript", "UTF-8", null);
       }
 
-      if (StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "iframe", false)) {
+      if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) "iframe", false)) {
          MediaActivity frameActivity = this.activity;
-         CharSequence frameUrl = (CharSequence) MediaActivity.getUrl(frameActivity);
+         CharSequence frameUrl = (CharSequence) requestUrl;
          // The regex cuts from "?" up to "&n", so "x?a=1&b=2&n=3" becomes "x?n=3". A URL without
          // "&n" stays unchanged.
          MediaActivity.setUrlBase(frameActivity, new Regex("\\?(.+?)&n").replace(frameUrl, "?n"));
@@ -127,18 +126,18 @@ public final class MediaWebViewClient extends WebViewClient {
 
       // Stream URLs (index.m3u8, mp4.json) start playback only while playPending is false. After
       // that they pass through like other requests.
-      if (!StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "index.m3u8", false)
-              && !StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "mp4.json", false)
+      if (!StringsKt.contains((CharSequence) requestUrl, (CharSequence) "index.m3u8", false)
+              && !StringsKt.contains((CharSequence) requestUrl, (CharSequence) "mp4.json", false)
               || this.activity.getPlayPending()) {
          // Only non-POST requests whose URL holds both host strings are fetched through the app's
          // own HTTP client, with the original headers.
          if (!Intrinsics.areEqual((Object) request.getMethod(), (Object) "POST")
-                 && StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.org", false)
-                 && StringsKt.contains((CharSequence) MediaActivity.getUrl(this.activity), (CharSequence) "kino50.top", false)) {
+                 && StringsKt.contains((CharSequence) requestUrl, (CharSequence) "kino50.org", false)
+                 && StringsKt.contains((CharSequence) requestUrl, (CharSequence) "kino50.top", false)) {
             try {
                OkHttpClient httpClient = this.client;
                Request.Builder builder = new Request.Builder();
-               builder.url(MediaActivity.getUrl(this.activity));
+               builder.url(requestUrl);
                builder.method(request.getMethod(), (RequestBody) null);
                builder.headers(Headers.of(request.getRequestHeaders()));
                Response response = httpClient.newCall(builder.build()).execute();
@@ -157,7 +156,9 @@ public final class MediaWebViewClient extends WebViewClient {
                      contentType = (String) StringsKt.split((CharSequence) contentType, new String[]{";"}, false, 0).get(0);
                   }
 
-                  String encoding = response.header("content-encoding", "utf-8");
+                  // The character set comes from the Content-Type; Content-Encoding names a compression.
+                  okhttp3.MediaType mediaType = okhttp3.MediaType.parse(response.header("Content-Type"));
+                  String encoding = mediaType != null && mediaType.charset() != null ? mediaType.charset().name() : "utf-8";
                   if (response != null) {
                      ResponseBody body = response.body();
                      if (body != null) {
@@ -167,6 +168,7 @@ public final class MediaWebViewClient extends WebViewClient {
                   }
                }
 
+               response.close();
                Intrinsics.throwNpe();
                throw null;
             } catch (Exception exception) {
@@ -181,6 +183,7 @@ public final class MediaWebViewClient extends WebViewClient {
 
       // First stream URL: playback starts later on the UI thread, and playPending is set at once,
       // so further stream URLs take the pass-through branch.
+      MediaActivity.setUrl(mediaActivity, requestUrl);
       view.post((Runnable) (new RefreshTask(this)));
       this.activity.setPlayPending(true);
       return null;

@@ -118,6 +118,7 @@ class MediaTest {
         assertTrue(MediaActivity.isBusy(activity))
         assertNull(client.shouldInterceptRequest(view, Host.request(stream)))
         assertTrue(activity.playPending)
+        client.shouldInterceptRequest(view, Host.request("http://mc.yandex.ru/watch.js"))
         Host.waitFor { true }
         val player = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
@@ -133,6 +134,10 @@ class MediaTest {
     fun playWaitsForThePageThenRunsThePlayScriptOrThePlayer() {
         val activity = open(film)
         val play = activity.optionsMenu!!.findItem(R.id.action_play)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(1, ShadowToast.shownToastCount())
         activity.onOptionsItemSelected(play)
         assertEquals("Информация ещё загружается", ShadowToast.getTextOfLatestToast())
         assertNull(play.actionView)
