@@ -29,6 +29,7 @@ final class LoadSuggestionsTask implements Runnable {
 
          kotlin.collections.CollectionsKt.reversed((List) suggestions);
       }
+      cursor.close();
 
       ((PersistentSearchView) this.activity.findCachedViewById(ViewIds.persistentSearchView))
               .setSuggestions(com.paulrybitskyi.persistentsearchview.utils.SuggestionCreationUtil.asRecentSearchSuggestions(kotlin.collections.CollectionsKt.reversed((Collection) suggestions)));

@@ -43,22 +43,25 @@ class SearchQueryTask(@JvmField val context: SearchQueryListener, private val qu
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // An empty response parses to a document with no results, so the list stays empty and the
-        // toast below is shown.
-        SearchActivity.getCards(context.activity).clear()
+        // An empty response parses to a document with no results, so the list ends empty and the
+        // toast below is shown. The results are gathered here and replace the adapter's list on the
+        // UI thread, which reads it.
+        val found = ArrayList<SearchActivity.Card>()
         Jsoup.parse(response).getElementsByClass("sres-wrap clearfix").forEach { e ->
             val img = e.getElementsByTag("img")[0]
-            SearchActivity.getCards(context.activity).add(
+            found.add(
                 SearchActivity.Card(
-                    SearchActivity.getCards(context.activity).size,
+                    found.size,
                     SearchActivity.getBaseUrl(context.activity) + img.attr("src"),
                     e.attr("href"),
                     Utility.htmlDecode(img.attr("alt"))
                 )
             )
-            context.activity.runOnUiThread { context.activity.adapter.notifyDataSetChanged() }
         }
         context.activity.runOnUiThread {
+            SearchActivity.getCards(context.activity).clear()
+            SearchActivity.getCards(context.activity).addAll(found)
+            context.activity.adapter.notifyDataSetChanged()
             if (SearchActivity.getCards(context.activity).isEmpty()) {
                 Toast.makeText(
                     context.activity,

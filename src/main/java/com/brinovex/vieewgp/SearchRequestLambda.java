@@ -61,16 +61,16 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
          html = "";
       }
 
-      // Old cards are cleared only after the request finishes, so they stay in the list while the
-      // request runs.
-      SearchActivity.getCards(activity).clear();
+      // Old cards are replaced only after the request finishes, so they stay in the list while the
+      // request runs. The results are gathered here and NotifyAdapterTask puts them in the list on
+      // the UI thread, which reads it.
+      ArrayList cards = new ArrayList();
       org.jsoup.select.Elements results = org.jsoup.Jsoup.parse(html).getElementsByClass("sres-wrap clearfix");
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(results, "doc.getElementsByClass(\"sres-wrap clearfix\")");
       // Cards are numbered by their order on the result page, starting at 0.
       int index = 0;
       for (org.jsoup.nodes.Element element : results) {
          org.jsoup.nodes.Element image = (org.jsoup.nodes.Element) element.getElementsByTag("img").get(0);
-         ArrayList cards = SearchActivity.getCards(activity);
          // The poster URL is the base URL followed by the img src, for example base +
          // "/uploads/a.jpg".
          String posterUrl = SearchActivity.getBaseUrl(activity) + image.attr("src");
@@ -79,11 +79,10 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
          String title = Utility.htmlDecode(image.attr("alt"));
          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(title, "Utility.htmlDecode(a1.attr(\"alt\"))");
          cards.add(new SearchActivity.Card(index, posterUrl, cardLink, title));
-         // The adapter is notified once per card, so results appear one at a time rather than all
-         // together.
-         activity.runOnUiThread((Runnable) new NotifyAdapterTask(this));
          index++;
       }
+
+      activity.runOnUiThread((Runnable) new NotifyAdapterTask(this, cards));
 
       activity.runOnUiThread((Runnable) new NothingFoundToastTask2(this));
    }

@@ -5,6 +5,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.paulrybitskyi.persistentsearchview.PersistentSearchView
+import com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem
+import com.paulrybitskyi.persistentsearchview.model.Suggestion
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+import org.jetbrains.anko.AnkoAsyncContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -72,6 +78,24 @@ class SearchTest {
         Host.waitFor { SearchActivity.getCards(activity).size == 1 }
         assertEquals("Ночной город", SearchActivity.getCards(activity)[0].title)
         assertTrue(activity.findViewById<RecyclerView>(R.id.rvcards).adapter!!.itemCount == 1)
+    }
+
+    @Test
+    fun aNewSearchReplacesTheShownCardsOnlyOnTheUiThread() {
+        val activity = open()
+        confirm(activity, "Город")
+        Host.waitFor { activity.adapter.itemCount == 2 }
+        val database = activity.openOrCreateDatabase("suggestions", Context.MODE_PRIVATE, null)
+        val picked = SuggestionActionListener(activity, Ref.BooleanRef(), database, activity.adapter)
+        val confirmed = SearchQueryListener(searchView(activity), activity, Ref.BooleanRef(), database, activity.adapter)
+        for ((search, count) in listOf<Pair<() -> Unit, Int>>(
+            { SearchRequestLambda(picked, SuggestionItem(Suggestion("нет такого"))).search(AnkoAsyncContext(WeakReference(picked))) } to 0,
+            { SearchQueryTask(confirmed, "Город").invoke(AnkoAsyncContext(WeakReference(searchView(activity)))) } to 2)) {
+            val shown = activity.adapter.itemCount
+            thread { search() }.join()
+            assertEquals(shown, activity.adapter.itemCount)
+            Host.waitFor { activity.adapter.itemCount == count }
+        }
     }
 
     @Test
