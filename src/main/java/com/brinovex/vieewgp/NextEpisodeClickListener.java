@@ -13,16 +13,15 @@ final class NextEpisodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // The episode number is incremented even past getEpisodeCount. In that case no page loads,
-        // but the player is still marked not ready and stopped.
+        // On the last episode (getEpisodeCount) nothing changes: the episode stays and the player
+        // keeps playing.
+        if (this.this$0.getEpisode() >= this.this$0.getEpisodeCount()) return;
         this.this$0.setEpisode(this.this$0.getEpisode() + 1);
-        if (this.this$0.getEpisode() <= this.this$0.getEpisodeCount()) {
-            WebView webView = (FixedWebView) this.this$0.findCachedViewById(ViewIds.webview);
-            VideoPlayerActivity activity = this.this$0;
-            // Sends fixed authority and referer headers. The referer is the string given at
-            // construction.
-            webView.loadUrl(activity.buildEpisodeUrl(activity.getSerialId(), this.this$0.getSeason(), this.this$0.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.$referer)));
-        }
+        WebView webView = (FixedWebView) this.this$0.findCachedViewById(ViewIds.webview);
+        VideoPlayerActivity activity = this.this$0;
+        // Sends fixed authority and referer headers. The referer is the string given at
+        // construction.
+        webView.loadUrl(activity.buildEpisodeUrl(activity.getSerialId(), this.this$0.getSeason(), this.this$0.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.$referer)));
 
         this.this$0.setReady(false);
         com.google.android.exoplayer2.ExoPlayer player = this.this$0.getPlayer();

@@ -13,15 +13,14 @@ final class NextEpisodeListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         VideoPlayerActivity activity = this.wrapper.episode.activity;
-        // Increments first. Only episodes up to getEpisodeCount load a page, yet ready is cleared
-        // and the player stopped even past the end.
+        // On the last episode (getEpisodeCount) nothing changes: the episode stays and the player
+        // keeps playing.
+        if (activity.getEpisode() >= activity.getEpisodeCount()) return;
         activity.setEpisode(activity.getEpisode() + 1);
-        if (this.wrapper.episode.activity.getEpisode() <= this.wrapper.episode.activity.getEpisodeCount()) {
-            WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
-            VideoPlayerActivity target = this.wrapper.episode.activity;
-            // The referer is the url of the EpisodeSetupRunnable that installed this listener.
-            webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
-        }
+        WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
+        VideoPlayerActivity target = this.wrapper.episode.activity;
+        // The referer is the url of the EpisodeSetupRunnable that installed this listener.
+        webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
 
         this.wrapper.episode.activity.setReady(false);
         com.google.android.exoplayer2.ExoPlayer player = this.wrapper.episode.activity.getPlayer();

@@ -13,16 +13,14 @@ final class PrevEpisodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         VideoPlayerActivity activity = this.wrapper.episode.activity;
-        // Decrements first. Only episode 0 skips loading, but ready is cleared and the player
-        // stopped either way.
+        // On the first episode nothing changes: the episode stays and the player keeps playing.
+        if (activity.getEpisode() <= 1) return;
         activity.setEpisode(activity.getEpisode() - 1);
-        if (this.wrapper.episode.activity.getEpisode() != 0) {
-            WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
-            VideoPlayerActivity target = this.wrapper.episode.activity;
-            // Sends the same fixed headers as the next-episode handlers. The referer is the url
-            // held by the EpisodeSetupRunnable.
-            webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
-        }
+        WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
+        VideoPlayerActivity target = this.wrapper.episode.activity;
+        // Sends the same fixed headers as the next-episode handlers. The referer is the url
+        // held by the EpisodeSetupRunnable.
+        webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
 
         this.wrapper.episode.activity.setReady(false);
         com.google.android.exoplayer2.ExoPlayer player = this.wrapper.episode.activity.getPlayer();

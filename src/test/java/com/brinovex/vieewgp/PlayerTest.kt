@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,16 +81,16 @@ class PlayerTest {
     }
 
     @Test
-    fun nextPastTheLastAndPrevAtTheFirstLoadNothingButStop() {
+    fun nextOnTheLastAndPrevOnTheFirstChangeNothing() {
         val activity = open()
         pageFinished(activity)
         val loaded = shadowOf(webView(activity)).lastLoadedUrl
         activity.findViewById<ImageButton>(R.id.prev).performClick()
-        assertEquals(0, activity.episode)
+        assertEquals(1, activity.episode)
         activity.episode = 3
         activity.findViewById<ImageButton>(R.id.next).performClick()
-        assertEquals(4, activity.episode)
+        assertEquals(3, activity.episode)
         assertEquals(loaded, shadowOf(webView(activity)).lastLoadedUrl)
-        assertEquals(Player.STATE_IDLE, activity.player!!.playbackState)
+        assertNotEquals(Player.STATE_IDLE, activity.player!!.playbackState)
     }
 }
