@@ -130,6 +130,10 @@ class MediaActivity : AppCompatActivity() {
         this.pageLoaded = pageLoaded
     }
 
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         val key = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.keyCode
         // Left then Down, or Down then Left, counts as a play chord only when the second key
@@ -254,7 +258,8 @@ class MediaActivity : AppCompatActivity() {
         super.onCreate(bundle)
 
         setContentView(R.layout.activity_media)
-        // Both flags are reset on each creation. Play stays refused while ready is false.
+        // Both flags are reset on each creation. Play stays refused until the web client calls
+        // setReady.
         ready = false
         voiceSelected = false
         supportActionBar?.run {
