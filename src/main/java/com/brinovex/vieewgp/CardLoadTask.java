@@ -28,10 +28,10 @@ final class CardLoadTask extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(org.jetbrains.anko.AnkoContext<? extends androidx.fragment.app.Fragment> wrapper) {
-        String path;
+    public final void invoke(org.jetbrains.anko.AnkoContext<? extends androidx.fragment.app.Fragment> context) {
+        String page;
         boolean fetched = true;
-        Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadStartRunnable(this)));
         if (this.wrapper.owner.isAdded()) {
             try {
@@ -41,18 +41,18 @@ final class CardLoadTask extends Lambda implements Function1 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                path = body.string();
-                Intrinsics.checkExpressionValueIsNotNull(path, "client.newCall(Request.B…ecute().body()!!.string()");
+                page = body.string();
+                Intrinsics.checkExpressionValueIsNotNull(page, "client.newCall(Request.B…ecute().body()!!.string()");
             } catch (Exception e) {
                 e.printStackTrace();
                 (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadErrorRunnable(this)));
                 // After any failure the body is empty, so no cards are parsed, and the page
                 // counter stays, so the next load asks for the same page again.
-                path = "";
+                page = "";
                 fetched = false;
             }
 
-            Elements elements = Jsoup.parse(path).getElementsByClass("short-in");
+            Elements elements = Jsoup.parse(page).getElementsByClass("short-in");
             Intrinsics.checkExpressionValueIsNotNull(elements, "doc.getElementsByClass(\"short-in\")");
             int index = 0;
 
@@ -82,8 +82,8 @@ final class CardLoadTask extends Lambda implements Function1 {
         (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadFinishRunnable(this)));
     }
 
-    CardLoadTask(CardLoadWrapper trailer1) {
+    CardLoadTask(CardLoadWrapper wrapper) {
         super(1);
-        this.wrapper = trailer1;
+        this.wrapper = wrapper;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class CardLoadWrapper extends Lambda implements Function1 {
     final CardListFragment owner;
-    final SwipeRefreshLayout $layout;
+    final SwipeRefreshLayout layout;
 
     @Override
     public Object invoke(Object receiver) {
@@ -21,14 +21,14 @@ final class CardLoadWrapper extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<CardListFragment> wrapper) {
-        Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<CardListFragment> context) {
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         org.jetbrains.anko.support.v4.UiKt.UI(this.owner, new CardLoadTask(this));
     }
 
-    CardLoadWrapper(CardListFragment settings, SwipeRefreshLayout layout) {
+    CardLoadWrapper(CardListFragment owner, SwipeRefreshLayout layout) {
         super(1);
-        this.owner = settings;
-        this.$layout = layout;
+        this.owner = owner;
+        this.layout = layout;
     }
 }

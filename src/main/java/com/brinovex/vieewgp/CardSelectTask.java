@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 final class CardSelectTask extends Lambda implements Function1 {
-    final CardClickListener wrapper;
+    final CardClickListener listener;
 
     @Override
     public Object invoke(Object receiver) {
@@ -21,13 +21,12 @@ final class CardSelectTask extends Lambda implements Function1 {
      * The card's id, not its list position, is the index into getProxies(), so card ids must stay
      * within the proxy list.
      */
-    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<ProxyActivity.CardAdapter> wrapper) {
-        Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
-        ProxyActivity activity = this.wrapper.adapter.this$0;
-        List<String> proxies = this.wrapper.adapter.this$0.getProxies();
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<ProxyActivity.CardAdapter> context) {
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
+        List<String> proxies = this.listener.adapter.activity.getProxies();
         // A null proxy list throws NullPointerException.
         if (proxies != null) {
-            List<String> hostPort = StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.wrapper.adapter).get(this.wrapper.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
+            List<String> hostPort = StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.listener.adapter).get(this.listener.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
             // The chosen proxy becomes the app's HTTP proxy, which its OkHttp clients use for new connections.
             System.setProperty("http.proxyHost", hostPort.get(0));
             System.setProperty("http.proxyPort", hostPort.get(1));
@@ -39,6 +38,6 @@ final class CardSelectTask extends Lambda implements Function1 {
 
     CardSelectTask(CardClickListener listener) {
         super(1);
-        this.wrapper = listener;
+        this.listener = listener;
     }
 }

@@ -7,26 +7,26 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 final class EpisodeSetupRunnable implements Runnable {
-    final PlayerWebClient episode;
+    final PlayerWebClient webClient;
     final String url;
 
     @Override
     public final void run() {
-        TextView episodeText = (TextView)this.episode.activity.findCachedViewById(ViewIds.episode_media);
+        TextView episodeText = (TextView)this.webClient.activity.findCachedViewById(ViewIds.episode_media);
         Intrinsics.checkExpressionValueIsNotNull(episodeText, "episode_media");
         // Season 2, episode 5 gives "<season text> 2 <episode text> 5", with both texts taken from
         // string resources.
-        CharSequence text = (CharSequence)(this.episode.context.getText(R.string.season).toString() + " " + this.episode.activity.getSeason() + " " + this.episode.context.getText(R.string.episode).toString() + " " + this.episode.activity.getEpisode());
+        CharSequence text = (CharSequence)(this.webClient.context.getText(R.string.season).toString() + " " + this.webClient.activity.getSeason() + " " + this.webClient.context.getText(R.string.episode).toString() + " " + this.webClient.activity.getEpisode());
         episodeText.setText(text);
-        ((ImageButton) this.episode.activity.findCachedViewById(ViewIds.prev)).setOnClickListener((View.OnClickListener) (new PrevEpisodeClickListener(this)));
-        ((ImageButton) this.episode.activity.findCachedViewById(ViewIds.next)).setOnClickListener((View.OnClickListener) (new NextEpisodeListener(this)));
+        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.prev)).setOnClickListener((View.OnClickListener) (new PrevEpisodeClickListener(this)));
+        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.next)).setOnClickListener((View.OnClickListener) (new NextEpisodeListener(this)));
         // Each run replaces the prev and next listeners. Those listeners and this referer share
         // the same url.
-        this.episode.activity.setReferer(this.url);
+        this.webClient.activity.setReferer(this.url);
     }
 
-    EpisodeSetupRunnable(PlayerWebClient trailer1, String string) {
-        this.episode = trailer1;
-        this.url = string;
+    EpisodeSetupRunnable(PlayerWebClient webClient, String url) {
+        this.webClient = webClient;
+        this.url = url;
     }
 }

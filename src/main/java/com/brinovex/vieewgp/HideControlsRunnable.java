@@ -4,14 +4,14 @@ package com.brinovex.vieewgp;
  * Hides MainActivity's controls when run and changes nothing else.
  */
 final class HideControlsRunnable implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
     @Override
     public final void run() {
-        MainActivity.setControlsVisible(this.this$0, false);
+        MainActivity.setControlsVisible(this.activity, false);
     }
 
-    HideControlsRunnable(MainActivity tvshow) {
-        this.this$0 = tvshow;
+    HideControlsRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 }

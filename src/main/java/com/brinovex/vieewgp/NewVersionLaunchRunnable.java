@@ -8,17 +8,17 @@ import android.content.Intent;
  * as "version".
  */
 final class NewVersionLaunchRunnable implements Runnable {
-    final VersionCheckTask wrapper;
-    final String $resp;
+    final VersionCheckTask task;
+    final String resp;
 
     @Override
     public final void run() {
-        Activity activity = this.wrapper.activity;
-        activity.startActivity((new Intent(activity.getApplicationContext(), NewVersionActivity.class)).putExtra("version", this.$resp));
+        Activity activity = this.task.activity;
+        activity.startActivity((new Intent(activity.getApplicationContext(), NewVersionActivity.class)).putExtra("version", this.resp));
     }
 
-    NewVersionLaunchRunnable(VersionCheckTask wrapper, String string) {
-        this.wrapper = wrapper;
-        this.$resp = string;
+    NewVersionLaunchRunnable(VersionCheckTask task, String resp) {
+        this.task = task;
+        this.resp = resp;
     }
 }

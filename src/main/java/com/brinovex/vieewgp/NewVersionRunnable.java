@@ -8,17 +8,17 @@ import android.content.Intent;
  * the application context.
  */
 final class NewVersionRunnable implements Runnable {
-    final VersionCheckTask owner;
-    final String $resp;
+    final VersionCheckTask task;
+    final String resp;
 
     @Override
     public final void run() {
-        Activity activity = this.owner.activity;
-        activity.startActivity((new Intent(activity.getApplicationContext(), NewVersionActivity.class)).putExtra("version", this.$resp));
+        Activity activity = this.task.activity;
+        activity.startActivity((new Intent(activity.getApplicationContext(), NewVersionActivity.class)).putExtra("version", this.resp));
     }
 
-    NewVersionRunnable(VersionCheckTask wrapper, String resp) {
-        this.owner = wrapper;
-        this.$resp = resp;
+    NewVersionRunnable(VersionCheckTask task, String resp) {
+        this.task = task;
+        this.resp = resp;
     }
 }

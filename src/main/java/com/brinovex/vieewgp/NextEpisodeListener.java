@@ -8,22 +8,21 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 final class NextEpisodeListener implements View.OnClickListener {
-    final EpisodeSetupRunnable wrapper;
+    final EpisodeSetupRunnable setup;
 
     @Override
     public final void onClick(View it) {
-        VideoPlayerActivity activity = this.wrapper.episode.activity;
+        VideoPlayerActivity activity = this.setup.webClient.activity;
         // On the last episode (getEpisodeCount) nothing changes: the episode stays and the player
         // keeps playing.
         if (activity.getEpisode() >= activity.getEpisodeCount()) return;
         activity.setEpisode(activity.getEpisode() + 1);
-        WebView webView = (FixedWebView) this.wrapper.episode.activity.findCachedViewById(ViewIds.webview);
-        VideoPlayerActivity target = this.wrapper.episode.activity;
+        WebView webView = (FixedWebView) this.setup.webClient.activity.findCachedViewById(ViewIds.webview);
         // The referer is the url of the EpisodeSetupRunnable that installed this listener.
-        webView.loadUrl(target.buildEpisodeUrl(target.getSerialId(), this.wrapper.episode.activity.getSeason(), this.wrapper.episode.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.wrapper.url)));
+        webView.loadUrl(activity.buildEpisodeUrl(activity.getSerialId(), this.setup.webClient.activity.getSeason(), this.setup.webClient.activity.getEpisode()), MapsKt.mapOf(TuplesKt.to("authority", "moonwalk.cc"), TuplesKt.to("referer", this.setup.url)));
 
-        this.wrapper.episode.activity.setReady(false);
-        com.google.android.exoplayer2.ExoPlayer player = this.wrapper.episode.activity.getPlayer();
+        this.setup.webClient.activity.setReady(false);
+        com.google.android.exoplayer2.ExoPlayer player = this.setup.webClient.activity.getPlayer();
         if (player != null) {
             player.stop();
         } else {
@@ -33,6 +32,6 @@ final class NextEpisodeListener implements View.OnClickListener {
     }
 
     NextEpisodeListener(EpisodeSetupRunnable setup) {
-        this.wrapper = setup;
+        this.setup = setup;
     }
 }

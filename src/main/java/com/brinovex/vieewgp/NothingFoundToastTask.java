@@ -10,8 +10,8 @@ final class NothingFoundToastTask implements Runnable {
 
     @Override
     public final void run() {
-        if (SearchActivity.getCards(owner.context.activity).size() == 0) {
-            SearchActivity activity = owner.context.activity;
+        if (SearchActivity.getCards(owner.listener.activity).size() == 0) {
+            SearchActivity activity = owner.listener.activity;
             Toast.makeText(activity, (CharSequence) activity.getString(R.string.nothing_found), 0).show();
         }
     }

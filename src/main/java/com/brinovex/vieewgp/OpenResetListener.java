@@ -7,15 +7,14 @@ import android.view.View;
  * Opens ResetActivity from the login screen. The clicked view is ignored.
  */
 final class OpenResetListener implements View.OnClickListener {
-    final LoginActivity this$0;
+    final LoginActivity activity;
 
     @Override
     public final void onClick(View it) {
-        LoginActivity settings = this.this$0;
-        settings.startActivity(new Intent(settings, ResetActivity.class));
+        this.activity.startActivity(new Intent(this.activity, ResetActivity.class));
     }
 
-    OpenResetListener(LoginActivity schedule) {
-        this.this$0 = schedule;
+    OpenResetListener(LoginActivity activity) {
+        this.activity = activity;
     }
 }

@@ -3,7 +3,7 @@ package com.brinovex.vieewgp;
 import android.webkit.ValueCallback;
 
 final class PlayScriptRunnable implements Runnable {
-    final PlayerWebClient episode;
+    final PlayerWebClient webClient;
 
     /**
      * Polls every 200 ms until the first fp-toggle-animation element exists, then focuses and
@@ -11,10 +11,10 @@ final class PlayScriptRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((FixedWebView) this.episode.activity.findCachedViewById(ViewIds.webview)).evaluateJavascript("\n                                var timer = setInterval(function(){\n\tif(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){\n\t\tclearInterval(timer);\ndocument.getElementsByClassName(\"fp-toggle-animation\")[0].focus()\n\t\tdocument.getElementsByClassName(\"fp-toggle-animation\")[0].click()\n\t}\n}, 200);", (ValueCallback)NoOpCallback.INSTANCE);
+        ((FixedWebView) this.webClient.activity.findCachedViewById(ViewIds.webview)).evaluateJavascript("\n                                var timer = setInterval(function(){\n\tif(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){\n\t\tclearInterval(timer);\ndocument.getElementsByClassName(\"fp-toggle-animation\")[0].focus()\n\t\tdocument.getElementsByClassName(\"fp-toggle-animation\")[0].click()\n\t}\n}, 200);", (ValueCallback)NoOpCallback.INSTANCE);
     }
 
-    PlayScriptRunnable(PlayerWebClient episode) {
-        this.episode = episode;
+    PlayScriptRunnable(PlayerWebClient webClient) {
+        this.webClient = webClient;
     }
 }

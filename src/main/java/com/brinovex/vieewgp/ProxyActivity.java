@@ -60,11 +60,11 @@ public final class ProxyActivity extends AppCompatActivity {
     }
 
     static final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
-        final ProxyActivity this$0;
+        final ProxyActivity activity;
         private final List<TitledItem> cards;
 
         CardAdapter(ProxyActivity activity, List<TitledItem> cards) {
-            this.this$0 = activity;
+            this.activity = activity;
             this.cards = cards;
         }
 

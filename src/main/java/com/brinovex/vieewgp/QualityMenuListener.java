@@ -11,36 +11,36 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches playback to another quality from the popup menu. Menu item ids are used as indexes into
- * both $qualities and the quality menu, so ids 0 to 3 must match the list and menu positions.
+ * both qualities and the quality menu, so ids 0 to 3 must match the list and menu positions.
  */
 final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final VideoPlayerActivity this$0;
-    final ArrayList $qualities;
+    final VideoPlayerActivity activity;
+    final ArrayList qualities;
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // Picking the quality already in use returns false and leaves the player and the
         // checkmarks untouched.
-        int current = this.this$0.getQualityIndex();
+        int current = this.activity.getQualityIndex();
         Intrinsics.checkExpressionValueIsNotNull(item, "item");
         if (current != item.getItemId()) {
             // The index is stored before the source is built, so it has already changed if parsing
             // or building the source throws.
-            this.this$0.setQualityIndex(item.getItemId());
+            this.activity.setQualityIndex(item.getItemId());
             com.google.android.exoplayer2.source.MediaSource source;
-            // Both branches parse the same URL from $qualities and differ only in the builder. An
+            // Both branches parse the same URL from qualities and differ only in the builder. An
             // id outside the list bounds throws here.
-            if (this.this$0.useSecondarySource()) {
-                Uri uri = Uri.parse((String) this.$qualities.get(item.getItemId()));
+            if (this.activity.useSecondarySource()) {
+                Uri uri = Uri.parse((String) this.qualities.get(item.getItemId()));
                 Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(qualities[item.itemId])");
-                source = VideoPlayerActivity.buildSecondarySource(this.this$0, uri);
+                source = VideoPlayerActivity.buildSecondarySource(this.activity, uri);
             } else {
-                Uri uri = Uri.parse((String) this.$qualities.get(item.getItemId()));
+                Uri uri = Uri.parse((String) this.qualities.get(item.getItemId()));
                 Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(qualities[item.itemId])");
-                source = VideoPlayerActivity.buildPrimarySource(this.this$0, uri);
+                source = VideoPlayerActivity.buildPrimarySource(this.activity, uri);
             }
             // A null player throws here, after the quality index has already changed.
-            com.google.android.exoplayer2.SimpleExoPlayer player = this.this$0.getPlayer();
+            com.google.android.exoplayer2.SimpleExoPlayer player = this.activity.getPlayer();
             if (player == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -55,143 +55,143 @@ final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
             // throw comes after some checkmarks have already changed. Example: id 2 checks item 2,
             // then unchecks items 1, 0 and 3, in that order.
             case 0: {
-                Menu pace = this.this$0.getQualityMenu();
-                if (pace == null) {
+                Menu selectedMenu = this.activity.getQualityMenu();
+                if (selectedMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 // The item id is 0 in this branch, so this checks menu item 0. Every branch reads
                 // menu positions 0 to 3, so the menu needs at least four items.
-                MenuItem selected = pace.getItem(item.getItemId());
+                MenuItem selected = selectedMenu.getItem(item.getItemId());
                 Intrinsics.checkExpressionValueIsNotNull(selected, "menu!!.getItem(item.itemId)");
                 selected.setChecked(true);
-                Menu trailer2 = this.this$0.getQualityMenu();
-                if (trailer2 == null) {
+                Menu firstMenu = this.activity.getQualityMenu();
+                if (firstMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem first = trailer2.getItem(1);
+                MenuItem first = firstMenu.getItem(1);
                 Intrinsics.checkExpressionValueIsNotNull(first, "menu!!.getItem(1)");
                 first.setChecked(false);
-                Menu trailer3 = this.this$0.getQualityMenu();
-                if (trailer3 == null) {
+                Menu secondMenu = this.activity.getQualityMenu();
+                if (secondMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem second = trailer3.getItem(2);
+                MenuItem second = secondMenu.getItem(2);
                 Intrinsics.checkExpressionValueIsNotNull(second, "menu!!.getItem(2)");
                 second.setChecked(false);
-                Menu trailer4 = this.this$0.getQualityMenu();
-                if (trailer4 == null) {
+                Menu thirdMenu = this.activity.getQualityMenu();
+                if (thirdMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem third = trailer4.getItem(3);
+                MenuItem third = thirdMenu.getItem(3);
                 Intrinsics.checkExpressionValueIsNotNull(third, "menu!!.getItem(3)");
                 third.setChecked(false);
                 break;
             }
             case 1: {
-                Menu lastScrollPos = this.this$0.getQualityMenu();
-                if (lastScrollPos == null) {
+                Menu selectedMenu = this.activity.getQualityMenu();
+                if (selectedMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem selected = lastScrollPos.getItem(item.getItemId());
+                MenuItem selected = selectedMenu.getItem(item.getItemId());
                 Intrinsics.checkExpressionValueIsNotNull(selected, "menu!!.getItem(item.itemId)");
                 selected.setChecked(true);
-                Menu menu4 = this.this$0.getQualityMenu();
-                if (menu4 == null) {
+                Menu firstMenu = this.activity.getQualityMenu();
+                if (firstMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem first = menu4.getItem(0);
+                MenuItem first = firstMenu.getItem(0);
                 Intrinsics.checkExpressionValueIsNotNull(first, "menu!!.getItem(0)");
                 first.setChecked(false);
-                Menu trailer7 = this.this$0.getQualityMenu();
-                if (trailer7 == null) {
+                Menu secondMenu = this.activity.getQualityMenu();
+                if (secondMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem second = trailer7.getItem(2);
+                MenuItem second = secondMenu.getItem(2);
                 Intrinsics.checkExpressionValueIsNotNull(second, "menu!!.getItem(2)");
                 second.setChecked(false);
-                Menu trailer8 = this.this$0.getQualityMenu();
-                if (trailer8 == null) {
+                Menu thirdMenu = this.activity.getQualityMenu();
+                if (thirdMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem third = trailer8.getItem(3);
+                MenuItem third = thirdMenu.getItem(3);
                 Intrinsics.checkExpressionValueIsNotNull(third, "menu!!.getItem(3)");
                 third.setChecked(false);
                 break;
             }
             case 2: {
-                Menu menu5 = this.this$0.getQualityMenu();
-                if (menu5 == null) {
+                Menu selectedMenu = this.activity.getQualityMenu();
+                if (selectedMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem selected = menu5.getItem(item.getItemId());
+                MenuItem selected = selectedMenu.getItem(item.getItemId());
                 Intrinsics.checkExpressionValueIsNotNull(selected, "menu!!.getItem(item.itemId)");
                 selected.setChecked(true);
-                Menu menu6 = this.this$0.getQualityMenu();
-                if (menu6 == null) {
+                Menu firstMenu = this.activity.getQualityMenu();
+                if (firstMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem first = menu6.getItem(1);
+                MenuItem first = firstMenu.getItem(1);
                 Intrinsics.checkExpressionValueIsNotNull(first, "menu!!.getItem(1)");
                 first.setChecked(false);
-                Menu menu7 = this.this$0.getQualityMenu();
-                if (menu7 == null) {
+                Menu secondMenu = this.activity.getQualityMenu();
+                if (secondMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem second = menu7.getItem(0);
+                MenuItem second = secondMenu.getItem(0);
                 Intrinsics.checkExpressionValueIsNotNull(second, "menu!!.getItem(0)");
                 second.setChecked(false);
-                Menu menu8 = this.this$0.getQualityMenu();
-                if (menu8 == null) {
+                Menu thirdMenu = this.activity.getQualityMenu();
+                if (thirdMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem third = menu8.getItem(3);
+                MenuItem third = thirdMenu.getItem(3);
                 Intrinsics.checkExpressionValueIsNotNull(third, "menu!!.getItem(3)");
                 third.setChecked(false);
                 break;
             }
             case 3: {
-                Menu player2 = this.this$0.getQualityMenu();
-                if (player2 == null) {
+                Menu selectedMenu = this.activity.getQualityMenu();
+                if (selectedMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem selected = player2.getItem(item.getItemId());
+                MenuItem selected = selectedMenu.getItem(item.getItemId());
                 Intrinsics.checkExpressionValueIsNotNull(selected, "menu!!.getItem(item.itemId)");
                 selected.setChecked(true);
-                Menu trailer9 = this.this$0.getQualityMenu();
-                if (trailer9 == null) {
+                Menu firstMenu = this.activity.getQualityMenu();
+                if (firstMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem first = trailer9.getItem(1);
+                MenuItem first = firstMenu.getItem(1);
                 Intrinsics.checkExpressionValueIsNotNull(first, "menu!!.getItem(1)");
                 first.setChecked(false);
-                Menu subtitle2 = this.this$0.getQualityMenu();
-                if (subtitle2 == null) {
+                Menu secondMenu = this.activity.getQualityMenu();
+                if (secondMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem second = subtitle2.getItem(2);
+                MenuItem second = secondMenu.getItem(2);
                 Intrinsics.checkExpressionValueIsNotNull(second, "menu!!.getItem(2)");
                 second.setChecked(false);
-                Menu trailer10 = this.this$0.getQualityMenu();
-                if (trailer10 == null) {
+                Menu thirdMenu = this.activity.getQualityMenu();
+                if (thirdMenu == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MenuItem third = trailer10.getItem(0);
+                MenuItem third = thirdMenu.getItem(0);
                 Intrinsics.checkExpressionValueIsNotNull(third, "menu!!.getItem(0)");
                 third.setChecked(false);
                 break;
@@ -210,8 +210,8 @@ final class QualityMenuListener implements PopupMenu.OnMenuItemClickListener {
      * The list is stored by reference and read at click time, so later changes to it affect which
      * URL is played.
      */
-    QualityMenuListener(VideoPlayerActivity trailer1, ArrayList qualities) {
-        this.this$0 = trailer1;
-        this.$qualities = qualities;
+    QualityMenuListener(VideoPlayerActivity activity, ArrayList qualities) {
+        this.activity = activity;
+        this.qualities = qualities;
     }
 }

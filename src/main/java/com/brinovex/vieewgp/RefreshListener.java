@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final CardListFragment owner;
-    final SwipeRefreshLayout $layout;
+    final SwipeRefreshLayout layout;
 
     @Override
     public final void onRefresh() {
@@ -19,15 +19,15 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // A null adapter throws and skips the reload, which leaves the list cleared.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            this.owner.loadCards(this.$layout);
+            this.owner.loadCards(this.layout);
         } else {
             Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    RefreshListener(CardListFragment wrapper, SwipeRefreshLayout layout) {
-        this.owner = wrapper;
-        this.$layout = layout;
+    RefreshListener(CardListFragment owner, SwipeRefreshLayout layout) {
+        this.owner = owner;
+        this.layout = layout;
     }
 }

@@ -8,18 +8,18 @@ import android.widget.AdapterView;
  * Returns the tapped season's link to the caller and closes the screen.
  */
 final class SeasonClickListener implements AdapterView.OnItemClickListener {
-   final SeasonListTask owner;
+   final SeasonListTask task;
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       Intent intent = new Intent();
       // position indexes seasonLinks, so it must line up with seasonNames shown in the list.
-      intent.putExtra("season", (String) this.owner.seasonLinks.get(position));
-      this.owner.owner.activity.setResult(-1, intent);
-      this.owner.owner.activity.finish();
+      intent.putExtra("season", (String) this.task.seasonLinks.get(position));
+      this.task.loader.activity.setResult(-1, intent);
+      this.task.loader.activity.finish();
    }
 
-   SeasonClickListener(SeasonListTask owner) {
-      this.owner = owner;
+   SeasonClickListener(SeasonListTask task) {
+      this.task = task;
    }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 final class SeasonListTask implements Runnable {
    final ArrayList seasonNames;
    final ArrayList seasonLinks;
-   final SeriesLoadTask owner;
+   final SeriesLoadTask loader;
 
    @Override
    public final void run() {
-      ListView listView = (ListView) owner.activity.findCachedViewById(ViewIds.seasons);
+      ListView listView = (ListView) loader.activity.findCachedViewById(ViewIds.seasons);
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listView, "lvm");
-      Context applicationContext = owner.activity.getApplicationContext();
+      Context applicationContext = loader.activity.getApplicationContext();
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
       listView.setAdapter((ListAdapter) (new SeasonAdapter(applicationContext, seasonNames)));
       listView.setClickable(true);
@@ -28,9 +28,9 @@ final class SeasonListTask implements Runnable {
       listView.setOnItemClickListener((AdapterView.OnItemClickListener) (new SeasonClickListener(this)));
    }
 
-   SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeriesLoadTask owner) {
+   SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeriesLoadTask loader) {
       this.seasonNames = seasonNames;
       this.seasonLinks = seasonLinks;
-      this.owner = owner;
+      this.loader = loader;
    }
 }

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 final class SwipeEnableRunnable implements Runnable {
-    final LoadFinishRunnable wrapper;
+    final LoadFinishRunnable finish;
 
     /**
      * Re-enables pull-to-refresh on the host's layout. If the view is missing, the null check
@@ -13,12 +13,12 @@ final class SwipeEnableRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout)this.wrapper.task.wrapper.owner.findCachedViewById(ViewIds.swiperefresh);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout)this.finish.task.wrapper.owner.findCachedViewById(ViewIds.swiperefresh);
         Intrinsics.checkExpressionValueIsNotNull(layout, "swiperefresh");
         layout.setEnabled(true);
     }
 
-    SwipeEnableRunnable(LoadFinishRunnable wrapper) {
-        this.wrapper = wrapper;
+    SwipeEnableRunnable(LoadFinishRunnable finish) {
+        this.finish = finish;
     }
 }

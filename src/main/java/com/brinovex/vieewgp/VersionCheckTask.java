@@ -21,8 +21,8 @@ final class VersionCheckTask extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<MainActivity> wrapper) {
-        Intrinsics.checkParameterIsNotNull(wrapper, "receiver$0");
+    public final void invoke(org.jetbrains.anko.AnkoAsyncContext<MainActivity> context) {
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
 
         try {
             ResponseBody body = this.activity.getClient().newCall((new Request.Builder()).url("http://updates.example/apps/version?name=android").build()).execute().body();
@@ -44,8 +44,8 @@ final class VersionCheckTask extends Lambda implements Function1 {
         }
     }
 
-    VersionCheckTask(MainActivity tvshow1) {
+    VersionCheckTask(MainActivity activity) {
         super(1);
-        this.activity = tvshow1;
+        this.activity = activity;
     }
 }
