@@ -5,28 +5,28 @@ import android.text.Html
 import android.webkit.ValueCallback
 import android.widget.TextView
 
-class InfoCallback(private val detail: MediaWebViewClient) : ValueCallback<String> {
-    override fun onReceiveValue(html: String?) {
-        if (html != "null")
+class InfoCallback(private val webClient: MediaWebViewClient) : ValueCallback<String> {
+    override fun onReceiveValue(value: String?) {
+        if (value != "null")
             try {
                 // This drops both quotes, and the string is split on the two characters \n.
-                val splt = html!!.substring(1, html.length - 1).split("\\n")
+                val lines = value!!.substring(1, value.length - 1).split("\\n")
                 var result = ""
-                splt.forEach {
+                lines.forEach {
                     // Only the text between the first and second colon is kept, so a value
                     // containing ':' is cut short.
                     val parts = it.split(":")
                     if (parts.size > 1) {
-                        if (parts[0]=="Название") detail.activity.title = parts[1]
+                        if (parts[0]=="Название") webClient.activity.title = parts[1]
                         else result += "<b>${parts[0]}:</b> ${parts[1]}<br>"
                     }
                 }
                 // FROM_HTML_MODE_LEGACY exists only from API 24 (N).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    detail.activity.findViewById<TextView>(ViewIds.info).text =
+                    webClient.activity.findViewById<TextView>(ViewIds.info).text =
                         Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY)
                 else
-                    detail.activity.findViewById<TextView>(ViewIds.info).text = Html.fromHtml(result)
+                    webClient.activity.findViewById<TextView>(ViewIds.info).text = Html.fromHtml(result)
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -43,7 +43,7 @@ class MediaActivity : AppCompatActivity() {
     var link: String? = null
         private set
     var lastKeyCode: Int = 0
-    private var infoLoaded = false
+    private var busy = false
     private var ready = false
     var optionsMenu: Menu? = null
         private set
@@ -79,9 +79,9 @@ class MediaActivity : AppCompatActivity() {
      */
     override fun dispatchKeyEvent(event: android.view.KeyEvent?): Boolean {
 
-        val action = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.getKeyCode()
+        val keyCode = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.getKeyCode()
         // DPAD left and down pressed one after the other start playback
-        if (lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT && action == KeyEvent.KEYCODE_DPAD_DOWN || lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN && action == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (lastKeyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyCode == KeyEvent.KEYCODE_DPAD_DOWN || lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Playback needs both the page info (ready) and the page load (loaded). Otherwise a
             // toast is shown and the progress spinner on the play action is removed.
             if (ready && loaded) {
@@ -98,12 +98,12 @@ class MediaActivity : AppCompatActivity() {
                 clearProgressAction()
             }
         }
-        if (lastKeyCode == KeyEvent.KEYCODE_DPAD_UP && action == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (lastKeyCode == KeyEvent.KEYCODE_DPAD_UP && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
         }
-        if (action == KeyEvent.KEYCODE_DPAD_LEFT || action == KeyEvent.KEYCODE_DPAD_DOWN || action == KeyEvent.KEYCODE_DPAD_UP || action == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (action != null) {
-                lastKeyCode = action
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode != null) {
+                lastKeyCode = keyCode
             }
             // forget the last key shortly afterwards
             Handler().postDelayed({
@@ -130,7 +130,7 @@ class MediaActivity : AppCompatActivity() {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
         findViewById<AdView>(R.id.adView).loadAd(AdRequest.Builder().build())
         ready = false
-        infoLoaded = false
+        busy = false
         supportActionBar?.setElevation(0.0f)
         supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.colorTwo)))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -149,19 +149,19 @@ class MediaActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rvitems).layoutManager = LinearLayoutManager(this)
         val adapter = CardAdapter(this, cardsArray)
         // target height of the item list, shared with the chrome client
-        val value = Ref.IntRef()
+        val listHeight = Ref.IntRef()
         findViewById<RecyclerView>(R.id.rvitems).adapter = adapter
         findViewById<Button>(R.id.button_voice).setOnClickListener {
             // A maxListHeight over 700 is divided by 2.7, otherwise by 1.7. For example, 914 gives
-            // 338 px and 609 gives 358 px. The value is stored in the shared ref before the list
+            // 338 px and 609 gives 358 px. The height is stored in the shared ref before the list
             // opens.
-            value.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
+            listHeight.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
             // The list opens when it is collapsed or is showing another list. Pressing the same
             // button again collapses it to 0 and resets selectedIndex, so the next press reopens
             // it.
             if (findViewById<RecyclerView>(R.id.rvitems).layoutParams.height == 0 || selectedIndex != 1 ) {
                 selectedIndex = 1
-                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, value.element)
+                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, listHeight.element)
                 cardsArray.clear()
                 for ((i, voice) in voices.withIndex()) {
                     // The card id is the voice's position. Element 0 is the label and element 1 is
@@ -175,10 +175,10 @@ class MediaActivity : AppCompatActivity() {
             }
         }
         findViewById<Button>(R.id.button_season).setOnClickListener {
-            value.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
+            listHeight.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
             if (findViewById<RecyclerView>(R.id.rvitems).layoutParams.height == 0 || selectedIndex != 2 ) {
                 selectedIndex = 2
-                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, value.element)
+                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, listHeight.element)
                 cardsArray.clear()
                 for ((i, season) in seasons.withIndex()) {
                     // One card is shown per season, labelled with its 1-based number. The season's
@@ -192,11 +192,11 @@ class MediaActivity : AppCompatActivity() {
             }
         }
         findViewById<Button>(R.id.button_episode).setOnClickListener {
-            value.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
+            listHeight.element = if (maxListHeight > 700) (maxListHeight / 2.7).toInt() else (maxListHeight / 1.7).toInt()
             if (findViewById<RecyclerView>(R.id.rvitems).layoutParams.height == 0 || selectedIndex != 3)
              {
                 selectedIndex = 3
-                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, value.element)
+                animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, listHeight.element)
                  cardsArray.clear()
                  for ( episode in episodes) {
                      // episode[3] must be a decimal integer, because toInt() throws
@@ -228,25 +228,25 @@ class MediaActivity : AppCompatActivity() {
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
             settings.allowFileAccess = true
             settings.domStorageEnabled = true
-            setWebChromeClient(MediaChromeClient(this@MediaActivity, maxListHeight, value, cardsArray, adapter))
+            setWebChromeClient(MediaChromeClient(this@MediaActivity, maxListHeight, listHeight, cardsArray, adapter))
         }
         val inLibrary = Ref.BooleanRef()
         val historyDb = baseContext.openOrCreateDatabase("history", Context.MODE_PRIVATE, null)
         historyDb.execSQL("CREATE TABLE IF NOT EXISTS history (url TEXT, image TEXT, date TEXT, title TEXT, UNIQUE(url))")
-        val db = baseContext.openOrCreateDatabase("favorites", Context.MODE_PRIVATE, null)
-        db.execSQL("CREATE TABLE IF NOT EXISTS favorites (url TEXT, image TEXT, date TEXT, title TEXT, UNIQUE(url))")
+        val favoritesDb = baseContext.openOrCreateDatabase("favorites", Context.MODE_PRIVATE, null)
+        favoritesDb.execSQL("CREATE TABLE IF NOT EXISTS favorites (url TEXT, image TEXT, date TEXT, title TEXT, UNIQUE(url))")
         // inLibrary is true only when the link already has a favorites row. The web view client
         // receives this flag and both databases.
-        db.rawQuery("SELECT * FROM favorites WHERE url = ?;", arrayOf(link)).run {
+        favoritesDb.rawQuery("SELECT * FROM favorites WHERE url = ?;", arrayOf(link)).run {
             if (moveToFirst()) {
                 inLibrary.element = true
                 findViewById<Button>(R.id.favorite).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_done, 0, 0, 0)
             }
             close()
         }
-        databases = listOf(historyDb, db)
-        val token = okhttp3.OkHttpClient()
-        findViewById<FixedWebView>(R.id.webview).webViewClient = MediaWebViewClient(this, token, historyDb, inLibrary, db)
+        databases = listOf(historyDb, favoritesDb)
+        val client = okhttp3.OkHttpClient()
+        findViewById<FixedWebView>(R.id.webview).webViewClient = MediaWebViewClient(this, client, historyDb, inLibrary, favoritesDb)
         // The page is loaded only after both clients are attached, so events from the first load
         // reach them.
         findViewById<FixedWebView>(R.id.webview).loadUrl(link)
@@ -365,8 +365,8 @@ class MediaActivity : AppCompatActivity() {
         @JvmStatic fun isReady(activity: MediaActivity) = activity.ready
         @JvmStatic fun setReady(activity: MediaActivity, value: Boolean) { activity.ready = value }
         // The busy flag is set once the page's iframe has been seen.
-        @JvmStatic fun isBusy(activity: MediaActivity) = activity.infoLoaded
-        @JvmStatic fun setBusy(activity: MediaActivity, value: Boolean) { activity.infoLoaded = value }
+        @JvmStatic fun isBusy(activity: MediaActivity) = activity.busy
+        @JvmStatic fun setBusy(activity: MediaActivity, value: Boolean) { activity.busy = value }
         @JvmStatic fun getUrl(activity: MediaActivity) = activity.url
         @JvmStatic fun setUrl(activity: MediaActivity, value: String) { activity.url = value }
         @JvmStatic fun getUrlBase(activity: MediaActivity) = activity.urlBase
@@ -394,8 +394,8 @@ class MediaActivity : AppCompatActivity() {
     }
 
     inner class CardAdapter(
-            private val mCtx: Context,
-            private val CardList: List<Card>
+            private val context: Context,
+            private val cards: List<Card>
                            ) : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
 
         override fun getItemViewType(position: Int): Int {
@@ -404,7 +404,7 @@ class MediaActivity : AppCompatActivity() {
         }
 
         override fun getItemCount(): Int {
-            return CardList.size
+            return cards.size
         }
 
         override fun getItemId(position: Int): Long {
@@ -418,29 +418,29 @@ class MediaActivity : AppCompatActivity() {
                 animateView(findViewById<RecyclerView>(R.id.rvitems), findViewById<RecyclerView>(R.id.rvitems).layoutParams.height, 0)
                 // The row index matches the list that built the cards: voices, seasons or
                 // episodes, in their own order.
-                val choose = holder.adapterPosition
+                val position = holder.adapterPosition
                 when {
                     selectedIndex == 1 -> {
-                        findViewById<TextView>(R.id.voice).text = voices[choose][0]
-                        url = voices[choose][1]
+                        findViewById<TextView>(R.id.voice).text = voices[position][0]
+                        url = voices[position][1]
                         // Picking a voice replaces url and reloads the page.
                         findViewById<FixedWebView>(R.id.webview).reload()
                     }
                     selectedIndex == 2 -> {
                         // Choosing season n+1 clears episodes and asks the page for that season's
                         // option value through a "JSItem:" log line.
-                        findViewById<TextView>(R.id.season).text = "Сезон " + (choose + 1).toString()
-                        season = (choose+1).toString()
+                        findViewById<TextView>(R.id.season).text = "Сезон " + (position + 1).toString()
+                        season = (position+1).toString()
                         episodes.clear()
-                        selectedSeason = choose
-                        findViewById<FixedWebView>(R.id.webview).evaluateJavascript("console.log(\"JSItem:\" + jQuery(\".przvk\")[0].options[$choose].value)") { }
+                        selectedSeason = position
+                        findViewById<FixedWebView>(R.id.webview).evaluateJavascript("console.log(\"JSItem:\" + jQuery(\".przvk\")[0].options[$position].value)") { }
                     }
                     selectedIndex == 3 -> {
-                        episode = (choose+1).toString()
-                        // The label comes from episodes[choose][0], while the card title came from
+                        episode = (position+1).toString()
+                        // The label comes from episodes[position][0], while the card title came from
                         // element 1.
-                        findViewById<TextView>(R.id.episode).text = episodes[choose][0]
-                        findViewById<FixedWebView>(R.id.webview).evaluateJavascript("""console.log("JSItem:" + $(".pgs-playlists-list [data-season_id=" + ${choose + 1} + "]")[0].value)""") {}
+                        findViewById<TextView>(R.id.episode).text = episodes[position][0]
+                        findViewById<FixedWebView>(R.id.webview).evaluateJavascript("""console.log("JSItem:" + $(".pgs-playlists-list [data-season_id=" + ${position + 1} + "]")[0].value)""") {}
                     }
                 }
             }
@@ -454,7 +454,7 @@ class MediaActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-            val card = CardList[position]
+            val card = cards[position]
             holder.titleView.text = card.title
         }
     }

@@ -13,9 +13,9 @@ class SaveHistoryTask(private val callback: PlayerBlockCallback) : Runnable {
         try {
             // With no drawable an empty image is stored. A drawable that isn't a BitmapDrawable
             // throws, and no row is written.
-            val myBitmap: String = if (callback.detail.activity.findViewById<ImageView>(ViewIds.image).drawable != null) {
+            val encodedImage: String = if (callback.webClient.activity.findViewById<ImageView>(ViewIds.image).drawable != null) {
                 val baos = ByteArrayOutputStream()
-                (callback.detail.activity.findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable)
+                (callback.webClient.activity.findViewById<ImageView>(ViewIds.image).drawable as BitmapDrawable)
                     .bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
 
                 Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
@@ -26,13 +26,13 @@ class SaveHistoryTask(private val callback: PlayerBlockCallback) : Runnable {
             val simpleDateFormat = SimpleDateFormat("HH:mm dd.MM.yyyy")
 
             val cal = Calendar.getInstance()
-            val value: String = simpleDateFormat.format(cal.time)
+            val date: String = simpleDateFormat.format(cal.time)
 
             // OR REPLACE overwrites a conflicting row, so another visit refreshes the time and
             // poster.
-            callback.detail.database.execSQL(
+            callback.webClient.database.execSQL(
                 "INSERT or REPLACE INTO history VALUES (?, ?, ?, ?);",
-                arrayOf(callback.detail.activity.link, myBitmap, value, callback.detail.activity.getTitle().toString())
+                arrayOf(callback.webClient.activity.link, encodedImage, date, callback.webClient.activity.getTitle().toString())
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ import org.jsoup.Jsoup
  * Runs on Anko's background thread. invoke only forwards to the extension, so runSearch has the
  * async context as its receiver.
  */
-class SearchQueryTask(@JvmField val context: SearchQueryListener, private val query: String) : Function1<AnkoAsyncContext<PersistentSearchView>, Unit> {
+class SearchQueryTask(@JvmField val listener: SearchQueryListener, private val query: String) : Function1<AnkoAsyncContext<PersistentSearchView>, Unit> {
     override fun invoke(asyncContext: AnkoAsyncContext<PersistentSearchView>) {
         asyncContext.runSearch()
     }
@@ -20,7 +20,7 @@ class SearchQueryTask(@JvmField val context: SearchQueryListener, private val qu
     private fun AnkoAsyncContext<PersistentSearchView>.runSearch() {
         // Saved before the request, so the query stays a suggestion even if the search fails. OR
         // IGNORE skips a row that breaks a constraint instead of throwing.
-        context.database.execSQL("INSERT or IGNORE INTO suggestions VALUES (?);", arrayOf(query))
+        listener.database.execSQL("INSERT or IGNORE INTO suggestions VALUES (?);", arrayOf(query))
         var response = ""
         try {
             val formData = FormBody.Builder()
@@ -36,7 +36,7 @@ class SearchQueryTask(@JvmField val context: SearchQueryListener, private val qu
                 .post(formData)
                 .build()
 
-            val client: OkHttpClient = context.activity.client
+            val client: OkHttpClient = listener.activity.client
             // Any failure here, including a null body, leaves response as "".
             response = client.newCall(request).execute().body()!!.string()
 
@@ -52,20 +52,20 @@ class SearchQueryTask(@JvmField val context: SearchQueryListener, private val qu
             found.add(
                 SearchActivity.Card(
                     found.size,
-                    SearchActivity.getBaseUrl(context.activity) + img.attr("src"),
+                    SearchActivity.getBaseUrl(listener.activity) + img.attr("src"),
                     e.attr("href"),
                     Utility.htmlDecode(img.attr("alt"))
                 )
             )
         }
-        context.activity.runOnUiThread {
-            SearchActivity.getCards(context.activity).clear()
-            SearchActivity.getCards(context.activity).addAll(found)
-            context.activity.adapter.notifyDataSetChanged()
-            if (SearchActivity.getCards(context.activity).isEmpty()) {
+        listener.activity.runOnUiThread {
+            SearchActivity.getCards(listener.activity).clear()
+            SearchActivity.getCards(listener.activity).addAll(found)
+            listener.activity.adapter.notifyDataSetChanged()
+            if (SearchActivity.getCards(listener.activity).isEmpty()) {
                 Toast.makeText(
-                    context.activity,
-                    context.activity.getString(R.string.notfound),
+                    listener.activity,
+                    listener.activity.getString(R.string.notfound),
                     Toast.LENGTH_SHORT
                 ).show()
             }
