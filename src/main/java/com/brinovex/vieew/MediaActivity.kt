@@ -493,7 +493,7 @@ class MediaActivity : AppCompatActivity() {
         }
         c.close()
 
-        val client = f.I()
+        val client = okhttp3.OkHttpClient()
         findViewById<FixedWebView>(R.id.webview).webViewClient = PlayerWebViewClient(
             this, client, store, favorite, favs
         )

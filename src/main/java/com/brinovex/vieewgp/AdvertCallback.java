@@ -15,7 +15,7 @@ final class AdvertCallback<T> implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String value) {
         Log.e("", value);
-        MediaActivity.setFilm(webClient.activity, kotlin.jvm.internal.Intrinsics.areEqual((Object) value, (Object) "null"));
+        MediaActivity.setFilm(webClient.activity, kotlin.jvm.internal.Intrinsics.areEqual(value, "null"));
         // Only pages with an episode selector show the ad panel and re-enable the controls.
         if (!MediaActivity.isFilm(webClient.activity)) {
             LinearLayout layout = (LinearLayout) webClient.activity.findCachedView(ViewIds.view_adv);

@@ -32,7 +32,7 @@ final class CardLoadTask extends Lambda implements Function1 {
         String page;
         boolean fetched = true;
         Intrinsics.checkParameterIsNotNull(context, "receiver$0");
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadStartRunnable(this)));
+        (new Handler(Looper.getMainLooper())).post(new LoadStartRunnable(this));
         if (this.wrapper.owner.isAdded()) {
             try {
                 // The URL is base + section + "/page/" + page + "/"; page 3 gives ".../page/3/".
@@ -45,7 +45,7 @@ final class CardLoadTask extends Lambda implements Function1 {
                 Intrinsics.checkExpressionValueIsNotNull(page, "client.newCall(Request.B…ecute().body()!!.string()");
             } catch (Exception e) {
                 e.printStackTrace();
-                (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadErrorRunnable(this)));
+                (new Handler(Looper.getMainLooper())).post(new LoadErrorRunnable(this));
                 // After any failure the body is empty, so no cards are parsed, and the page
                 // counter stays, so the next load asks for the same page again.
                 page = "";
@@ -57,8 +57,7 @@ final class CardLoadTask extends Lambda implements Function1 {
             int index = 0;
 
             for (Iterator iterator = elements.iterator(); iterator.hasNext(); ++index) {
-                Object element = iterator.next();
-                Element card = (Element) element;
+                Element card = (Element) iterator.next();
                 // Each block needs an a element with an img inside it. Otherwise get(0) throws,
                 // which stops the page increment and the finish notice.
                 Element a = card.getElementsByTag("a").get(0);
@@ -71,15 +70,14 @@ final class CardLoadTask extends Lambda implements Function1 {
                 Intrinsics.checkExpressionValueIsNotNull(href, "a.attr(\"href\")");
                 // 18 cards per page
                 CardListFragment.getCards(this.wrapper.owner).add(new CardListFragment.Card((CardListFragment.getPage(this.wrapper.owner) - 1) * 18 + index, title, CardListFragment.getBaseUrl(this.wrapper.owner) + image.attr("src"), href));
-                (new Handler(Looper.getMainLooper())).post((Runnable) (new CardAddedRunnable(this)));
+                (new Handler(Looper.getMainLooper())).post(new CardAddedRunnable(this));
             }
 
-            CardListFragment fragment = this.wrapper.owner;
             // The page advances by one after every fetched page, not after a failed fetch.
-            if (fetched) CardListFragment.setPage(fragment, CardListFragment.getPage(fragment) + 1);
+            if (fetched) CardListFragment.setPage(this.wrapper.owner, CardListFragment.getPage(this.wrapper.owner) + 1);
         }
 
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new LoadFinishRunnable(this)));
+        (new Handler(Looper.getMainLooper())).post(new LoadFinishRunnable(this));
     }
 
     CardLoadTask(CardLoadWrapper wrapper) {

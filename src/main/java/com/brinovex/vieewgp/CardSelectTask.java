@@ -26,7 +26,7 @@ final class CardSelectTask extends Lambda implements Function1 {
         List<String> proxies = this.listener.adapter.activity.getProxies();
         // A null proxy list throws NullPointerException.
         if (proxies != null) {
-            List<String> hostPort = StringsKt.split((CharSequence) proxies.get(((TitledItem) ProxyActivity.CardAdapter.getCards(this.listener.adapter).get(this.listener.holder.getAdapterPosition())).getId()), new String[]{":"}, false, 0);
+            List<String> hostPort = StringsKt.split(proxies.get(ProxyActivity.CardAdapter.getCards(this.listener.adapter).get(this.listener.holder.getAdapterPosition()).getId()), new String[]{":"}, false, 0);
             // The chosen proxy becomes the app's HTTP proxy, which its OkHttp clients use for new connections.
             System.setProperty("http.proxyHost", hostPort.get(0));
             System.setProperty("http.proxyPort", hostPort.get(1));

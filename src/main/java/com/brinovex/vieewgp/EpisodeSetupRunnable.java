@@ -1,6 +1,5 @@
 package com.brinovex.vieewgp;
 
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -16,10 +15,9 @@ final class EpisodeSetupRunnable implements Runnable {
         Intrinsics.checkExpressionValueIsNotNull(episodeText, "episode_media");
         // Season 2, episode 5 gives "<season text> 2 <episode text> 5", with both texts taken from
         // string resources.
-        CharSequence text = (CharSequence)(this.webClient.context.getText(R.string.season).toString() + " " + this.webClient.activity.getSeason() + " " + this.webClient.context.getText(R.string.episode).toString() + " " + this.webClient.activity.getEpisode());
-        episodeText.setText(text);
-        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.prev)).setOnClickListener((View.OnClickListener) (new PrevEpisodeClickListener(this)));
-        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.next)).setOnClickListener((View.OnClickListener) (new NextEpisodeListener(this)));
+        episodeText.setText(this.webClient.context.getText(R.string.season).toString() + " " + this.webClient.activity.getSeason() + " " + this.webClient.context.getText(R.string.episode).toString() + " " + this.webClient.activity.getEpisode());
+        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.prev)).setOnClickListener(new PrevEpisodeClickListener(this));
+        ((ImageButton) this.webClient.activity.findCachedViewById(ViewIds.next)).setOnClickListener(new NextEpisodeListener(this));
         // Each run replaces the prev and next listeners. Those listeners and this referer share
         // the same url.
         this.webClient.activity.setReferer(this.url);

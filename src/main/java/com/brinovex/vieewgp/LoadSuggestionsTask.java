@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.paulrybitskyi.persistentsearchview.PersistentSearchView;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 /**
  * Reads the whole suggestions history and hands it to the persistent search view.
@@ -27,12 +25,12 @@ final class LoadSuggestionsTask implements Runnable {
             suggestions.add(cursor.getString(0));
          } while (cursor.moveToNext());
 
-         kotlin.collections.CollectionsKt.reversed((List) suggestions);
+         kotlin.collections.CollectionsKt.reversed(suggestions);
       }
       cursor.close();
 
       ((PersistentSearchView) this.activity.findCachedViewById(ViewIds.persistentSearchView))
-              .setSuggestions(com.paulrybitskyi.persistentsearchview.utils.SuggestionCreationUtil.asRecentSearchSuggestions(kotlin.collections.CollectionsKt.reversed((Collection) suggestions)));
+              .setSuggestions(com.paulrybitskyi.persistentsearchview.utils.SuggestionCreationUtil.asRecentSearchSuggestions(kotlin.collections.CollectionsKt.reversed(suggestions)));
    }
 
    LoadSuggestionsTask(SearchActivity activity, SQLiteDatabase database) {

@@ -14,13 +14,13 @@ final class MediaClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       try {
-         Intent intent = (new Intent(FavoritesActivity.CardAdapter.getContext(this.adapter), MediaActivity.class)).setFlags(268435456);
+         Intent intent = (new Intent(FavoritesActivity.CardAdapter.getContext(this.adapter), MediaActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          // The card is picked from the holder when the click happens. Any failure here becomes a
          // toast instead of a crash.
          intent.putExtra("link", ((FavoritesActivity.Card) FavoritesActivity.CardAdapter.getCards(this.adapter).get(this.holder.getAdapterPosition())).getLink());
          FavoritesActivity.CardAdapter.getContext(this.adapter).startActivity(intent);
       } catch (Exception exception) {
-         Toast.makeText(FavoritesActivity.CardAdapter.getContext(this.adapter), (CharSequence) "failed to load media", 0).show();
+         Toast.makeText(FavoritesActivity.CardAdapter.getContext(this.adapter), "failed to load media", Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -3,7 +3,6 @@ package com.brinovex.vieewgp;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.view.View;
-import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import kotlin.text.StringsKt;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -50,21 +48,21 @@ public final class MediaWebViewClient extends WebViewClient {
     */
    @Override
    public void onPageFinished(WebView view, String url) {
-      ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"episodes_selector\").innerText", (ValueCallback) (new AdvertCallback<>(this)));
+      ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"episodes_selector\").innerText", new AdvertCallback<>(this));
 
       // Description, info and poster are read only until the activity is marked ready.
       if (!MediaActivity.isReady(this.activity)) {
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-desc\").innerText", (ValueCallback) (new DescriptionCallback(this)));
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-list\").innerText", (ValueCallback) (new InfoCallback(this)));
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementsByClassName(\"fposter\")[0].getElementsByTagName(\"img\")[0].getAttribute(\"src\")", (ValueCallback) (new PosterCallback(this)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-desc\").innerText", new DescriptionCallback(this));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"s-list\").innerText", new InfoCallback(this));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementsByClassName(\"fposter\")[0].getElementsByTagName(\"img\")[0].getAttribute(\"src\")", new PosterCallback(this));
          // Until an iframe URL has been seen, the link is reloaded after one second and the page
          // is checked for a no-player marker.
          if (!MediaActivity.isBusy(this.activity)) {
-            (new Handler()).postDelayed((Runnable) (new LoadUrlTask(this)), 1000L);
-            ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"no-player\") != null", (ValueCallback) (new PlaybackStopCallback(this)));
+            (new Handler()).postDelayed(new LoadUrlTask(this), 1000L);
+            ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"no-player\") != null", new PlaybackStopCallback(this));
          }
 
-         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("var a = 1; if(document.getElementsByClassName(\"block_country\")[0].innerText.length > 10) a;", (ValueCallback) (new PlayerBlockCallback(this, view)));
+         ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("var a = 1; if(document.getElementsByClassName(\"block_country\")[0].innerText.length > 10) a;", new PlayerBlockCallback(this, view));
       }
 
       MediaActivity.isReady(this.activity);
@@ -97,48 +95,45 @@ public final class MediaWebViewClient extends WebViewClient {
    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       Intrinsics.checkParameterIsNotNull(request, "request");
-      MediaActivity mediaActivity = this.activity;
       String requestUrl = request.getUrl().toString();
       Intrinsics.checkExpressionValueIsNotNull(requestUrl, "request.url.toString()");
       // Styles, icons, analytics and ad hosts get an empty response.
-      if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) ".css", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "vio.to", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "googleapis.com", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "gstatic.com", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "google-analytics.com", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "yandex", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "vidroll.ru", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) ".ico", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "cdn.irsdn.net", false)
-              | StringsKt.contains((CharSequence) requestUrl, (CharSequence) "youtube", false)) {
+      if (StringsKt.contains(requestUrl, ".css", false)
+              | StringsKt.contains(requestUrl, "vio.to", false)
+              | StringsKt.contains(requestUrl, "googleapis.com", false)
+              | StringsKt.contains(requestUrl, "gstatic.com", false)
+              | StringsKt.contains(requestUrl, "google-analytics.com", false)
+              | StringsKt.contains(requestUrl, "yandex", false)
+              | StringsKt.contains(requestUrl, "vidroll.ru", false)
+              | StringsKt.contains(requestUrl, ".ico", false)
+              | StringsKt.contains(requestUrl, "cdn.irsdn.net", false)
+              | StringsKt.contains(requestUrl, "youtube", false)) {
          // The null stream gives an empty body to every blocked URL, whatever its real type.
          return new WebResourceResponse("text/javascript", "UTF-8", null);
       }
 
-      if (StringsKt.contains((CharSequence) requestUrl, (CharSequence) "iframe", false)) {
-         MediaActivity frameActivity = this.activity;
-         CharSequence frameUrl = (CharSequence) requestUrl;
+      if (StringsKt.contains(requestUrl, "iframe", false)) {
          // The regex cuts from "?" up to "&n", so "x?a=1&b=2&n=3" becomes "x?n=3". A URL without
          // "&n" stays unchanged.
-         MediaActivity.setUrlBase(frameActivity, new Regex("\\?(.+?)&n").replace(frameUrl, "?n"));
+         MediaActivity.setUrlBase(this.activity, new Regex("\\?(.+?)&n").replace(requestUrl, "?n"));
          MediaActivity.setBusy(this.activity, true);
       }
 
       // Stream URLs (index.m3u8, mp4.json) start playback only while playPending is false. After
       // that they pass through like other requests.
-      if (!StringsKt.contains((CharSequence) requestUrl, (CharSequence) "index.m3u8", false)
-              && !StringsKt.contains((CharSequence) requestUrl, (CharSequence) "mp4.json", false)
+      if (!StringsKt.contains(requestUrl, "index.m3u8", false)
+              && !StringsKt.contains(requestUrl, "mp4.json", false)
               || this.activity.getPlayPending()) {
          // Only non-POST requests whose URL holds both host strings are fetched through the app's
          // own HTTP client, with the original headers.
-         if (!Intrinsics.areEqual((Object) request.getMethod(), (Object) "POST")
-                 && StringsKt.contains((CharSequence) requestUrl, (CharSequence) "kino50.org", false)
-                 && StringsKt.contains((CharSequence) requestUrl, (CharSequence) "kino50.top", false)) {
+         if (!Intrinsics.areEqual(request.getMethod(), "POST")
+                 && StringsKt.contains(requestUrl, "kino50.org", false)
+                 && StringsKt.contains(requestUrl, "kino50.top", false)) {
             try {
                OkHttpClient httpClient = this.client;
                Request.Builder builder = new Request.Builder();
                builder.url(requestUrl);
-               builder.method(request.getMethod(), (RequestBody) null);
+               builder.method(request.getMethod(), null);
                builder.headers(Headers.of(request.getRequestHeaders()));
                Response response = httpClient.newCall(builder.build()).execute();
                response.isSuccessful();
@@ -151,9 +146,9 @@ public final class MediaWebViewClient extends WebViewClient {
 
                if (contentType != null) {
                   Intrinsics.checkExpressionValueIsNotNull(contentType, "response?.header(\"Content-Type\")!!");
-                  if (StringsKt.contains((CharSequence) contentType, (CharSequence) ";", false)) {
+                  if (StringsKt.contains(contentType, ";", false)) {
                      // A type like "text/html; charset=utf-8" is cut to "text/html".
-                     contentType = (String) StringsKt.split((CharSequence) contentType, new String[]{";"}, false, 0).get(0);
+                     contentType = StringsKt.split(contentType, new String[]{";"}, false, 0).get(0);
                   }
 
                   // The character set comes from the Content-Type; Content-Encoding names a compression.
@@ -183,8 +178,8 @@ public final class MediaWebViewClient extends WebViewClient {
 
       // First stream URL: playback starts later on the UI thread, and playPending is set at once,
       // so further stream URLs take the pass-through branch.
-      MediaActivity.setUrl(mediaActivity, requestUrl);
-      view.post((Runnable) (new RefreshTask(this)));
+      MediaActivity.setUrl(this.activity, requestUrl);
+      view.post(new RefreshTask(this));
       this.activity.setPlayPending(true);
       return null;
    }

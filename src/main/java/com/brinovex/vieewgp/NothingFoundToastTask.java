@@ -12,7 +12,7 @@ final class NothingFoundToastTask implements Runnable {
     public final void run() {
         if (SearchActivity.getCards(owner.listener.activity).size() == 0) {
             SearchActivity activity = owner.listener.activity;
-            Toast.makeText(activity, (CharSequence) activity.getString(R.string.nothing_found), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.nothing_found), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -12,7 +12,7 @@ final class NothingFoundToastTask2 implements Runnable {
    public final void run() {
       if (SearchActivity.getCards(owner.suggestionListener.activity).size() == 0) {
          SearchActivity activity = owner.suggestionListener.activity;
-         Toast.makeText(activity, (CharSequence) activity.getString(R.string.nothing_found), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.nothing_found), Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -1,7 +1,5 @@
 package com.brinovex.vieewgp;
 
-import android.webkit.ValueCallback;
-
 final class PlayScriptRunnable implements Runnable {
     final PlayerWebClient webClient;
 
@@ -11,7 +9,7 @@ final class PlayScriptRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((FixedWebView) this.webClient.activity.findCachedViewById(ViewIds.webview)).evaluateJavascript("\n                                var timer = setInterval(function(){\n\tif(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){\n\t\tclearInterval(timer);\ndocument.getElementsByClassName(\"fp-toggle-animation\")[0].focus()\n\t\tdocument.getElementsByClassName(\"fp-toggle-animation\")[0].click()\n\t}\n}, 200);", (ValueCallback)NoOpCallback.INSTANCE);
+        ((FixedWebView) this.webClient.activity.findCachedViewById(ViewIds.webview)).evaluateJavascript("\n                                var timer = setInterval(function(){\n\tif(document.getElementsByClassName(\"fp-toggle-animation\")[0] != undefined){\n\t\tclearInterval(timer);\ndocument.getElementsByClassName(\"fp-toggle-animation\")[0].focus()\n\t\tdocument.getElementsByClassName(\"fp-toggle-animation\")[0].click()\n\t}\n}, 200);", NoOpCallback.INSTANCE);
     }
 
     PlayScriptRunnable(PlayerWebClient webClient) {

@@ -26,7 +26,7 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
       com.paulrybitskyi.persistentsearchview.model.Suggestion suggestion;
       String story;
       // With no item or no suggestion, story is null, and the history row stores the text "null".
-      if (item != null && (suggestion = (com.paulrybitskyi.persistentsearchview.model.Suggestion) item.getItemModel()) != null) {
+      if (item != null && (suggestion = item.getItemModel()) != null) {
          story = suggestion.getText();
       } else {
          story = null;
@@ -48,7 +48,7 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
          okhttp3.OkHttpClient client = activity.getClient();
          okhttp3.Request.Builder request = new okhttp3.Request.Builder();
          request.url("http://lordfilms.tv/index.php?do=search");
-         request.post((okhttp3.RequestBody) formBody);
+         request.post(formBody);
          okhttp3.ResponseBody body = client.newCall(request.build()).execute().body();
          if (body == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -70,7 +70,7 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
       // Cards are numbered by their order on the result page, starting at 0.
       int index = 0;
       for (org.jsoup.nodes.Element element : results) {
-         org.jsoup.nodes.Element image = (org.jsoup.nodes.Element) element.getElementsByTag("img").get(0);
+         org.jsoup.nodes.Element image = element.getElementsByTag("img").get(0);
          // The poster URL is the base URL followed by the img src, for example base +
          // "/uploads/a.jpg".
          String posterUrl = SearchActivity.getBaseUrl(activity) + image.attr("src");
@@ -82,9 +82,9 @@ final class SearchRequestLambda extends kotlin.jvm.internal.Lambda implements ko
          index++;
       }
 
-      activity.runOnUiThread((Runnable) new NotifyAdapterTask(this, cards));
+      activity.runOnUiThread(new NotifyAdapterTask(this, cards));
 
-      activity.runOnUiThread((Runnable) new NothingFoundToastTask2(this));
+      activity.runOnUiThread(new NothingFoundToastTask2(this));
    }
 
    SearchRequestLambda(SuggestionActionListener suggestionListener, com.paulrybitskyi.persistentsearchview.adapters.model.SuggestionItem query) {

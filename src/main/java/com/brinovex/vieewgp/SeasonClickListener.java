@@ -1,5 +1,6 @@
 package com.brinovex.vieewgp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ final class SeasonClickListener implements AdapterView.OnItemClickListener {
       Intent intent = new Intent();
       // position indexes seasonLinks, so it must line up with seasonNames shown in the list.
       intent.putExtra("season", (String) this.task.seasonLinks.get(position));
-      this.task.loader.activity.setResult(-1, intent);
+      this.task.loader.activity.setResult(Activity.RESULT_OK, intent);
       this.task.loader.activity.finish();
    }
 

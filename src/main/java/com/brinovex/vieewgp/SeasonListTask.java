@@ -1,8 +1,6 @@
 package com.brinovex.vieewgp;
 
 import android.content.Context;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -22,10 +20,10 @@ final class SeasonListTask implements Runnable {
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listView, "lvm");
       Context applicationContext = loader.activity.getApplicationContext();
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-      listView.setAdapter((ListAdapter) (new SeasonAdapter(applicationContext, seasonNames)));
+      listView.setAdapter(new SeasonAdapter(applicationContext, seasonNames));
       listView.setClickable(true);
       // A tap reads seasonLinks at the tapped position.
-      listView.setOnItemClickListener((AdapterView.OnItemClickListener) (new SeasonClickListener(this)));
+      listView.setOnItemClickListener(new SeasonClickListener(this));
    }
 
    SeasonListTask(ArrayList seasonNames, ArrayList seasonLinks, SeriesLoadTask loader) {

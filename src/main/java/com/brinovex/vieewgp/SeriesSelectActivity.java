@@ -37,13 +37,7 @@ public final class SeriesSelectActivity extends AppCompatActivity {
         // String.valueOf turns a missing extra into the text "null", which is not empty, so the
         // loader still runs with it. Only an empty string stops here.
         String seriesText = String.valueOf(series);
-        CharSequence text = (CharSequence) seriesText;
-        boolean empty = false;
-        if (text.length() == 0) {
-            empty = true;
-        }
-
-        if (empty) {
+        if (seriesText.length() == 0) {
             return;
         }
 

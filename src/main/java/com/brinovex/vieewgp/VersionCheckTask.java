@@ -35,8 +35,8 @@ final class VersionCheckTask extends Lambda implements Function1 {
             // The reply is ignored if it is empty, exactly "2.2.6", or contains "rror". That
             // case-sensitive test matches both "Error" and "error".
             if (resp.length() != 0 && !Intrinsics.areEqual(resp, "2.2.6")
-                    && !StringsKt.contains((CharSequence) resp, (CharSequence) "rror", false)) {
-                this.activity.runOnUiThread((Runnable) new NewVersionRunnable(this, resp));
+                    && !StringsKt.contains(resp, "rror", false)) {
+                this.activity.runOnUiThread(new NewVersionRunnable(this, resp));
             }
         } catch (Exception e) {
             // Network and read failures are only logged, and no update screen appears.

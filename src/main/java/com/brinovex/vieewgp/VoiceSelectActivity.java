@@ -37,13 +37,7 @@ public final class VoiceSelectActivity extends AppCompatActivity {
       // A missing extra becomes the text "null", which is not empty, so the loader still runs with
       // it. Only an empty string stops here.
       String voicesText = String.valueOf(voices);
-      CharSequence text = (CharSequence) voicesText;
-      boolean empty = false;
-      if (text.length() == 0) {
-         empty = true;
-      }
-
-      if (empty) {
+      if (voicesText.length() == 0) {
          return;
       }
 
