@@ -205,8 +205,8 @@ class MediaActivity : AppCompatActivity() {
     }
 
     inner class CardAdapter(
-        private val mCtx: Context,
-        private val CardList: List<Card>
+        private val context: Context,
+        private val cards: List<Card>
     ) : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
         inner class CardViewHolder(itemView: View) :
             RecyclerView.ViewHolder(
@@ -232,12 +232,12 @@ class MediaActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-            val card = CardList[position]
+            val card = cards[position]
             holder.titleView.text = card.title
         }
 
         override fun getItemCount(): Int {
-            return CardList.size
+            return cards.size
         }
 
         /**
@@ -264,8 +264,8 @@ class MediaActivity : AppCompatActivity() {
         voiceSelected = false
         supportActionBar?.run {
             elevation = 0f
-            a(ColorDrawable(ContextCompat.getColor(context, R.color.colorTwo)))
-            d(true)
+            setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.colorTwo)))
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // The host is rewritten to its www form before loading, so the favorites lookup below uses
@@ -324,7 +324,7 @@ class MediaActivity : AppCompatActivity() {
                             // Order matters here: "NO:" is replaced before ":", so its colon is
                             // dropped rather than padded. For example, "MVO-Studio" becomes " MVO
                             // (Studio".
-                            val tag2 = tag
+                            val label = tag
                                 .replaceFirst("SUB".toRegex(), " (С субтитрами)")
                                 .replaceFirst("NO:".toRegex(), " (Без перевода)")
                                 .replaceFirst(":".toRegex(), ": ")
@@ -339,7 +339,7 @@ class MediaActivity : AppCompatActivity() {
                             cards.add(
                                 Card(
                                     i + 1,
-                                    tag2
+                                    label
                                 )
                             )
                         }
@@ -460,29 +460,29 @@ class MediaActivity : AppCompatActivity() {
         favorite.element = false
 
         // Both tables keep at most one row per url because of UNIQUE(url).
-        val store = baseContext.openOrCreateDatabase(
+        val historyDb = baseContext.openOrCreateDatabase(
             "history",
             MODE_PRIVATE,
             null
         )
-        store.execSQL(
+        historyDb.execSQL(
             "CREATE TABLE IF NOT EXISTS history (url TEXT, image TEXT, date TEXT, title TEXT, UNIQUE(url))"
         )
-        val favs = baseContext.openOrCreateDatabase(
+        val favoritesDb = baseContext.openOrCreateDatabase(
             "favorites",
             MODE_PRIVATE,
             null
         )
-        favs.execSQL(
+        favoritesDb.execSQL(
             "CREATE TABLE IF NOT EXISTS favorites (url TEXT, image TEXT, date TEXT, title TEXT, UNIQUE(url))"
         )
-        val c = favs.rawQuery(
+        val cursor = favoritesDb.rawQuery(
             "SELECT * FROM favorites WHERE url = ?;",
             arrayOf(link)
         )
         // A matching favorites row marks the page as favorite and swaps the button icon to the
         // done mark.
-        if (c.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             favorite.element = true
             findViewById<Button>(R.id.favorite).setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_done,
@@ -491,11 +491,11 @@ class MediaActivity : AppCompatActivity() {
                 0
             )
         }
-        c.close()
+        cursor.close()
 
         val client = okhttp3.OkHttpClient()
         findViewById<FixedWebView>(R.id.webview).webViewClient = PlayerWebViewClient(
-            this, client, store, favorite, favs
+            this, client, historyDb, favorite, favoritesDb
         )
         findViewById<FixedWebView>(R.id.webview).loadUrl(link!!)
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Receives the episodes_selector text. The literal "null" means the element is absent, which marks
  * the page as a film.
  */
-final class AdvertCallback<T> implements ValueCallback<String> {
+final class AdvertCallback implements ValueCallback<String> {
     final MediaWebViewClient webClient;
 
     @Override

@@ -77,7 +77,7 @@ class MediaActivity : AppCompatActivity() {
      * first, starts playback. Only presses count, not releases. Events are always passed on to
      * super, so the chord does not swallow the keys.
      */
-    override fun dispatchKeyEvent(event: android.view.KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
 
         val keyCode = event?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.getKeyCode()
         // DPAD left and down pressed one after the other start playback
@@ -121,8 +121,7 @@ class MediaActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        selectedIndex
-        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ public final class MediaWebViewClient extends WebViewClient {
     */
    @Override
    public void onPageFinished(WebView view, String url) {
-      ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"episodes_selector\").innerText", new AdvertCallback<>(this));
+      ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("document.getElementById(\"episodes_selector\").innerText", new AdvertCallback(this));
 
       // Description, info and poster are read only until the activity is marked ready.
       if (!MediaActivity.isReady(this.activity)) {
@@ -64,8 +64,6 @@ public final class MediaWebViewClient extends WebViewClient {
 
          ((FixedWebView) activity.findCachedView(ViewIds.webview)).evaluateJavascript("var a = 1; if(document.getElementsByClassName(\"block_country\")[0].innerText.length > 10) a;", new PlayerBlockCallback(this, view));
       }
-
-      MediaActivity.isReady(this.activity);
 
       // Once an iframe was seen, its reduced URL is loaded once with the page link as Referer.
       // setReady keeps this branch from running again.

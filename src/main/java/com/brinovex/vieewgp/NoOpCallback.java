@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Shared callback that discards a script's result, for calls that require a ValueCallback.
  */
-final class NoOpCallback<T> implements ValueCallback<String> {
+final class NoOpCallback implements ValueCallback<String> {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     @Override

@@ -83,7 +83,7 @@ object Host {
         page.selectFirst("iframe")?.let { client.shouldInterceptRequest(view, request(it.absUrl("src"))) }
         client.onPageFinished(view, link)
         page.select("#s-list br").after("\n")
-        AdvertCallback<String>(client).onReceiveValue(page.getElementById("episodes_selector")?.let { js(it.text()) } ?: "null")
+        AdvertCallback(client).onReceiveValue(page.getElementById("episodes_selector")?.let { js(it.text()) } ?: "null")
         DescriptionCallback(client).onReceiveValue(page.getElementById("s-desc")?.let { js(it.text()) } ?: "null")
         InfoCallback(client).onReceiveValue(page.getElementById("s-list")?.let { js(it.wholeText()) } ?: "null")
         PosterCallback(client).onReceiveValue(page.selectFirst(".fposter img")?.let { js(it.attr("src")) } ?: "null")

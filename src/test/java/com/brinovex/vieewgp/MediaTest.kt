@@ -58,7 +58,7 @@ class MediaTest {
     @Test
     fun aSeriesShowsItsControlsAndAMissingDescriptionSaysSo() {
         val activity = open(series)
-        AdvertCallback<String>(client(activity)).onReceiveValue(Host.js(Host.page(series).getElementById("episodes_selector")!!.text()))
+        AdvertCallback(client(activity)).onReceiveValue(Host.js(Host.page(series).getElementById("episodes_selector")!!.text()))
         DescriptionCallback(client(activity)).onReceiveValue("null")
         assertFalse(MediaActivity.isFilm(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view_adv).visibility)
