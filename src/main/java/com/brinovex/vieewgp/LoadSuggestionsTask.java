@@ -24,8 +24,6 @@ final class LoadSuggestionsTask implements Runnable {
          do {
             suggestions.add(cursor.getString(0));
          } while (cursor.moveToNext());
-
-         kotlin.collections.CollectionsKt.reversed(suggestions);
       }
       cursor.close();
 
